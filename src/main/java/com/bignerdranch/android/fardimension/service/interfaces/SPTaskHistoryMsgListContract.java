@@ -1,0 +1,18 @@
+package com.bignerdranch.android.fardimension.service.interfaces;
+
+import com.bignerdranch.android.fardimension.service.entity.bean.SpHistoryDetailMsgBean;
+
+import java.util.List;
+
+/**
+ * Task history is keyed by user and a date flag rather than by station; the view receives a list.
+ */
+public interface SPTaskHistoryMsgListContract {
+    interface View extends BaseContract.View{
+        void taskHistoryMsgListSuccess(List<SpHistoryDetailMsgBean> spHistoryDetailMsgBeans);
+    }
+
+    interface Presenter extends BaseContract.Presenter<View>{
+        void getSpTaskHistoryMsgList(String token, String userId, String dateFlag);
+    }
+}

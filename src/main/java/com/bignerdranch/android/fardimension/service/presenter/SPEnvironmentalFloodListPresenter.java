@@ -1,0 +1,90 @@
+package com.bignerdranch.android.fardimension.service.presenter;
+
+import com.bignerdranch.android.fardimension.common.widget.refresh.SmartPullableLayout;
+import com.bignerdranch.android.fardimension.service.entity.bean.SPEnvironmentalFloodDataBean;
+import com.bignerdranch.android.fardimension.service.helper.AccountHelper;
+import com.bignerdranch.android.fardimension.service.interfaces.DataSource;
+import com.bignerdranch.android.fardimension.service.interfaces.SPEnvironmentalFloodListContract;
+
+import java.util.List;
+
+import net.qiujuer.genius.kit.handler.Run;
+import net.qiujuer.genius.kit.handler.runable.Action;
+
+/**
+ * Loads the flood data list for a company between startTime and endTime, then shows it, an empty
+ * state or an error.
+ */
+public class SPEnvironmentalFloodListPresenter extends BasePresenter<SPEnvironmentalFloodListContract.View>
+        implements
+                   SPEnvironmentalFloodListContract.Presenter,
+                   DataSource.Callback<List<SPEnvironmentalFloodDataBean>>
+{
+    private SmartPullableLayout refreshWidget;
+    private long timeMillis;
+    /**
+     * timeMillis is the pull start. stopPullBehavior later gets the elapsed milliseconds, for
+     * example 2500 when the answer arrives 2.5 s later.
+     */
+    public void setRefreshWidget(SmartPullableLayout refreshWidget, long timeMillis)
+    {
+        this.refreshWidget = refreshWidget;
+        this.timeMillis = timeMillis;
+    }
+
+    @Override
+    public void getSpEnvironmentalFloodList(String companyId, String startTime, String endTime)
+    {
+        AccountHelper.environmentFloodList(companyId, startTime, endTime, this);
+    }
+
+    @Override
+    public void onDataLoaded(final List<SPEnvironmentalFloodDataBean> spEnvironmentalFloodDataBeans)
+    {
+        if (refreshWidget != null) {
+            final long currentTimeMillis = System.currentTimeMillis();
+            // The pull is stopped before the emptiness check, so the indicator ends on both
+            // outcomes.
+            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalFloodListPresenter.this.timeMillis);
+        }
+        // Null and empty lists both show the empty state. The view receives this same list object.
+        if (spEnvironmentalFloodDataBeans != null && spEnvironmentalFloodDataBeans.size() != 0) {
+            if (isAttach()) {
+                Run.onUiAsync(new Action() {
+                    @Override
+                    public void call()
+                    {
+                        getView().onSpEnvironmentalFloodListLoader(spEnvironmentalFloodDataBeans);
+                    }
+                });
+            }
+        } else {
+            if (isAttach()) {
+                Run.onUiAsync(new Action() {
+                    @Override
+                    public void call()
+                    {
+                        getView().showEmpty();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override public void onDataNotAvailable(final String strRes)
+    {
+        if (refreshWidget != null) {
+            final long currentTimeMillis = System.currentTimeMillis();
+            // A failure also ends the pull before the error is posted.
+            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalFloodListPresenter.this.timeMillis);
+        }
+        if (isAttach()) {
+            Run.onUiAsync(new Action() {
+                @Override public void call()
+                {
+                    getView().showError(strRes);
+                }
+            });
+        }
+    }
+}

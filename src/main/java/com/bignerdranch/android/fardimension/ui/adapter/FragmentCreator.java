@@ -1,0 +1,53 @@
+package com.bignerdranch.android.fardimension.ui.adapter;
+
+import android.annotation.SuppressLint;
+
+import com.bignerdranch.android.fardimension.common.app.LazyFragment;
+import com.bignerdranch.android.fardimension.ui.fragment.SPHistoryFragment;
+import com.bignerdranch.android.fardimension.ui.fragment.SPTaskFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Hands out one page fragment per tab index, creating it on first request and reusing it after
+ * that.
+ */
+public class FragmentCreator {
+
+
+    private static final int INDEX_TASK = 0;
+    private static final int INDEX_HISTORY = 1;
+
+
+    public static final int PAGE_COUNT = 2;
+
+    /**
+     * The cache is static, so a fragment outlives its host and is returned again to any later
+     * caller.
+     */
+    @SuppressLint("UseSparseArrays")
+    private static Map<Integer, LazyFragment> sCache = new HashMap<>();
+
+    public static LazyFragment getFragment(int index) {
+        LazyFragment fragment = sCache.get(index);
+        if (fragment != null) {
+            return fragment;
+        }
+        switch (index) {
+            case INDEX_TASK:
+                fragment = new SPTaskFragment();
+                break;
+            case INDEX_HISTORY:
+                fragment = new SPHistoryFragment();
+                break;
+            // Any index other than 0 or 1 yields null.
+            default:
+                break;
+        }
+        sCache.put(index, fragment);
+        return fragment;
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.bignerdranch.android.fardimension.ui.adapter;
+
+import android.annotation.SuppressLint;
+
+import com.bignerdranch.android.fardimension.common.app.LazyFragment;
+import com.bignerdranch.android.fardimension.ui.fragment.AnalysisFragment;
+import com.bignerdranch.android.fardimension.ui.fragment.MonitoringFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Hands out one energy page fragment per tab index, creating it on first request and reusing it
+ * after that.
+ */
+public class SpEnergyFragmentCreator {
+
+
+    private static final int INDEX_TASK = 0;
+    private static final int INDEX_HISTORY = 1;
+
+
+    public static final int PAGE_COUNT = 2;
+
+    /**
+     * The cache is static, so a fragment outlives its host and is returned again to later callers.
+     */
+    @SuppressLint("UseSparseArrays")
+    private static Map<Integer, LazyFragment> sCache = new HashMap<>();
+
+    public static LazyFragment getFragment(int index) {
+        LazyFragment fragment = sCache.get(index);
+        if (fragment != null) {
+            return fragment;
+        }
+        // Index 0 maps to MonitoringFragment and 1 to AnalysisFragment. Any other index yields
+        // null.
+        switch (index) {
+            case INDEX_TASK:
+                fragment = new MonitoringFragment();
+                break;
+            case INDEX_HISTORY:
+                fragment = new AnalysisFragment();
+                break;
+            default:
+                break;
+        }
+        sCache.put(index, fragment);
+        return fragment;
+    }
+
+
+}
