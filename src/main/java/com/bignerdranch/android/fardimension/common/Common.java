@@ -2,7 +2,7 @@ package com.bignerdranch.android.fardimension.common;
 
 public class Common {
     public interface Constance {
-        String IP_TXT = "203.0.113.10";
+        String IP_TXT = System.getProperty("fardimension.host", "203.0.113.10");
 
         String API_TXT = IP_TXT + ":9006/";
 

@@ -1,5 +1,6 @@
 package com.bignerdranch.android.fardimension.service.net;
 
+import com.bignerdranch.android.fardimension.common.Common;
 import com.bignerdranch.android.fardimension.service.Factory;
 
 import okhttp3.OkHttpClient;
@@ -30,7 +31,7 @@ public class Network {
         // 设置Json转换工具
         instance.retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(Factory.getGson()))
-                .baseUrl("http://203.0.113.10:9006/")
+                .baseUrl(Common.Constance.API_URL)
                 .build();
 
         return instance.retrofit;

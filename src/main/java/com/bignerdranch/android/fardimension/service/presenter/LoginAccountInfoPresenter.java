@@ -1,5 +1,6 @@
 package com.bignerdranch.android.fardimension.service.presenter;
 
+import com.bignerdranch.android.fardimension.common.Common;
 import com.bignerdranch.android.fardimension.common.utils.GlideImageLoaderCopy;
 import com.bignerdranch.android.fardimension.service.Factory;
 import com.bignerdranch.android.fardimension.service.entity.bean.AccountInfoBean;
@@ -23,7 +24,7 @@ public class LoginAccountInfoPresenter extends BasePresenter<LoginAccountInfoCon
     public void onDataLoaded(AccountInfoBean accountInfoBean) {
         if (accountInfoBean != null) {
             //拼接下载的Url
-            String downLoadUrl = "http://203.0.113.10:9006/file/downIcoFile/" + Account.getToken() + "/" + accountInfoBean.getId();
+            String downLoadUrl = Common.Constance.API_URL + "file/downIcoFile/" + Account.getToken() + "/" + accountInfoBean.getId();
             Account.accountMsg(GlideImageLoaderCopy.downloadImageAtThread(Factory.app(), downLoadUrl,
                     accountInfoBean.getId()), accountInfoBean.getDesc());
         }

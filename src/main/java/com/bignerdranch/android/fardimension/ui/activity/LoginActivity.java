@@ -20,6 +20,8 @@ import com.bignerdranch.android.fardimension.common.app.PresenterActivity;
 import com.bignerdranch.android.fardimension.common.utils.GlideImageLoaderCopy;
 import com.bignerdranch.android.fardimension.common.utils.PermissionsUtil;
 import com.bignerdranch.android.fardimension.service.entity.bean.LoginBean;
+import com.bignerdranch.android.fardimension.service.entity.bean.AccountInfoBean;
+import com.bignerdranch.android.fardimension.service.interfaces.LoginAccountInfoContract;
 import com.bignerdranch.android.fardimension.service.interfaces.LoginContract;
 import com.bignerdranch.android.fardimension.service.persistence.Account;
 import com.bignerdranch.android.fardimension.service.presenter.LoginAccountInfoPresenter;
@@ -35,7 +37,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Login screen. It asks for storage permission, fills in the last saved account when there is one,
  * and on success stores the credentials and opens the station list.
  */
-public class LoginActivity extends PresenterActivity implements LoginContract.View, EasyPermissions.PermissionCallbacks {
+public class LoginActivity extends PresenterActivity implements LoginContract.View, LoginAccountInfoContract.View, EasyPermissions.PermissionCallbacks {
     @BindView(R.id.login_image_view)
     ImageView mLoginImageView;
 
@@ -151,11 +153,19 @@ public class LoginActivity extends PresenterActivity implements LoginContract.Vi
     public void loginSuccess(LoginBean bean) {
         if (dialogFragment != null) dialogFragment.dismiss();
         Account.login(bean, mAccount, mPassword);
+        Account.saveIsFirstLogin(false);
         // Reads the token after Account.login has stored the bean. The account info request is
         // then started before this screen finishes.
         mLoginAccountInfoPresenter.getAccountInfo(Account.getToken());
         StationListActivity.show(this);
         finish();
+    }
+
+    /**
+     * The account info is stored by the presenter for the next login screen; nothing shows here.
+     */
+    @Override
+    public void loaderAccountInfo(AccountInfoBean loginBean) {
     }
 
     @Override

@@ -1,0 +1,88 @@
+package com.bignerdranch.android.fardimension;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bignerdranch.android.fardimension.ui.activity.LoginActivity;
+import com.bignerdranch.android.fardimension.ui.activity.StationListActivity;
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the server stand-in answers on 127.0.0.1:9006 with fresh seed data,
+ * and the main looper is run while the app waits for it.
+ */
+public abstract class AppTestSupport {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        server.reset();
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " but got " + intent,
+                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through the login screen and returns the station list it opens. */
+    protected static StationListActivity login(String user, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_edit)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> login.isFinishing());
+        return next(login, StationListActivity.class);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    protected static void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                com.bignerdranch.android.fardimension.common.utils.PermissionsUtil.perms);
+    }
+}
