@@ -24,6 +24,15 @@ for aar in "$T"/test-aars/*.aar; do
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/test-classes"
 done
 [ -d src/main/assets ] && cp -r src/main/assets/. "$T/assets/"
+# The chart pages draw with ECharts, taken from the npm registry (not committed).
+cache="${XDG_CACHE_HOME:-$HOME/.cache}/fardimension"
+if [ ! -f "$cache/echarts.min.js" ]; then
+    mkdir -p "$cache"
+    (cd "$cache" && npm pack -q echarts@5.5.1 >/dev/null && tar xzf echarts-5.5.1.tgz package/dist/echarts.min.js \
+        && mv package/dist/echarts.min.js . && rm -rf package echarts-5.5.1.tgz)
+fi
+mkdir -p "$T/assets/web/js"
+cp "$cache/echarts.min.js" "$T/assets/web/js/"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     --auto-add-overlay --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
