@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,6 +61,10 @@ public class StubServer {
         routes.put("user/getUserOwnerInfo", this::userOwnerInfo);
         routes.put("user/getStationInfo", this::stationInfo);
         routes.put("file/downIcoFile", this::downIcoFile);
+        routes.put("user/getOwnerInfo", this::ownerInfo);
+        routes.put("user/powerList", this::powerList);
+        routes.put("user/updateUserInfo", this::updateUserInfo);
+        routes.put("user/removeUserInfo", this::removeUserInfo);
     }
 
     // ---------------------------------------------------------------- routes
@@ -124,7 +129,64 @@ public class StubServer {
         return new Reply(200, "image/png", png.toByteArray());
     }
 
+    // user/getOwnerInfo/{token}/{stationId}: the station's details, for a station the user owns
+    private Reply ownerInfo(Request r) {
+        JsonObject station = ownStation(r);
+        if (station == null) {
+            return fail("无此电站");
+        }
+        JsonObject out = new JsonObject();
+        for (String field : new String[]{"stationName", "address", "voltageLevel"}) {
+            out.add(field, station.get(field));
+        }
+        return ok(out);
+    }
+
+    // user/powerList/{token}/{stationId}: the station's permission row, as a one-row list
+    private Reply powerList(Request r) {
+        JsonObject station = ownStation(r);
+        if (station == null) {
+            return fail("无此电站");
+        }
+        JsonArray out = new JsonArray();
+        out.add(data.getAsJsonObject("powers").get(r.arg(1)));
+        return ok(out);
+    }
+
+    // user/updateUserInfo/{token} form userName, password, newPassword: a bare 1 on success, 0 otherwise
+    private Reply updateUserInfo(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        boolean right = user != null
+                && user.get("username").getAsString().equals(r.param("userName"))
+                && user.get("password").getAsString().equals(r.param("password"))
+                && r.param("newPassword") != null;
+        if (right) {
+            user.addProperty("password", r.param("newPassword"));
+        }
+        return new Reply(200, "application/json; charset=utf-8", (right ? "1" : "0").getBytes(StandardCharsets.UTF_8));
+    }
+
+    // user/removeUserInfo/{token}: logs the token out; it stops working
+    private Reply removeUserInfo(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null) {
+            return badToken();
+        }
+        tokens.remove(r.arg(0));
+        return ok(user.get("username"));
+    }
+
     // ---------------------------------------------------------------- data helpers
+
+    /** The station of path segment 1 when the token's user owns it, else null. */
+    private JsonObject ownStation(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null || !user.getAsJsonArray("stations").contains(new JsonPrimitive(String.valueOf(r.arg(1))))) {
+            return null;
+        }
+        return station(r.arg(1));
+    }
+
 
     /** The seed user bound to an issued token, or null when the token was not issued or was removed. */
     public synchronized JsonObject userFor(String token) {

@@ -25,6 +25,7 @@ import java.util.List;
 
 /**
  * The stations the account may see, with pull to refresh and the loader's empty and error states.
+ * Picking one stores it and opens its functions.
  */
 public class StationListActivity extends AppBarActivity implements StationListContract.View {
     private StationListPresenter mStationListPresenter;
@@ -105,6 +106,14 @@ public class StationListActivity extends AppBarActivity implements StationListCo
                 return new StationListActivity.ViewHolder(root);
             }
         };
+        mAdapter.setListener(new RecyclerAdapter.AdapterListenerImpl<StationListBean>() {
+            @Override
+            public void onItemClick(RecyclerAdapter.ViewHolder holder, StationListBean bean) {
+                super.onItemClick(holder, bean);
+                Account.saveToStationIdAndRemark(bean.getStationId(), bean.getRemark(), bean.getStationName(), bean.getScore());
+                StationInfoActivity.show(StationListActivity.this);
+            }
+        });
         rvContainer.setLayoutManager(new LinearLayoutManager(this));
         rvContainer.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rvContainer.setAdapter(mAdapter);

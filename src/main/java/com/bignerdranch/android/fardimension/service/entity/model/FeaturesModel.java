@@ -17,6 +17,14 @@ public class FeaturesModel {
         this.status = status;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
     public int getStatus() {
         return status;
     }
