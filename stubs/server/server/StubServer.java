@@ -22,9 +22,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -60,6 +65,12 @@ public class StubServer {
         routes.put("user/getUserOwnerInfo", this::userOwnerInfo);
         routes.put("user/getStationInfo", this::stationInfo);
         routes.put("file/downIcoFile", this::downIcoFile);
+        routes.put("ied/atStationGetEsList", this::environmentCounts);
+        routes.put("ied/atStationIdAndTypeGetAnaData", this::environmentReadings);
+        routes.put("ied/getSensorTypeInfo", this::environmentSensors);
+        routes.put("ied/getSensorTypeInfoDgt", this::environmentSensors);
+        routes.put("ied/getSensorTypecurve", this::tphyCurve);
+        routes.put("curve/getflowList", this::flowList);
     }
 
     // ---------------------------------------------------------------- routes
@@ -122,6 +133,205 @@ public class StubServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    // ied/atStationGetEsList/{token}/{stationId}: the station's environment sensors counted by type,
+    // [{"name": type, "num": "2"}, ...] in the order the seed first names each type
+    private Reply environmentCounts(Request r) {
+        Reply refused = refuseStation(r.arg(0), r.arg(1));
+        if (refused != null) {
+            return refused;
+        }
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject sensor : envSensors(r.arg(1), null)) {
+            String type = sensor.get("type").getAsString();
+            counts.put(type, counts.containsKey(type) ? counts.get(type) + 1 : 1);
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JsonObject count = new JsonObject();
+            count.addProperty("name", e.getKey());
+            count.addProperty("num", String.valueOf(e.getValue()));
+            out.add(count);
+        }
+        return ok(out);
+    }
+
+    // ied/atStationIdAndTypeGetAnaData/{token}/{stationId}/{type}: the latest reading of each sensor
+    // of that type, in SpEnvironmentListBean's shape
+    private Reply environmentReadings(Request r) {
+        Reply refused = refuseStation(r.arg(0), r.arg(1));
+        if (refused != null) {
+            return refused;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject sensor : envSensors(r.arg(1), r.arg(2))) {
+            JsonObject reading = new JsonObject();
+            reading.add("iedName", sensor.get("iedName"));
+            reading.add("name", sensor.get("name"));
+            reading.add("value", sensor.get("value"));
+            reading.add("updateDT", sensor.get("updateDT"));
+            out.add(reading);
+        }
+        return ok(out);
+    }
+
+    // ied/getSensorTypeInfo/{token}/{stationId}/{type} (temperature/humidity sensors) and
+    // ied/getSensorTypeInfoDgt/{token}/{stationId}/{type} (flood sensors): the sensors of that type
+    // as the seed keeps them
+    private Reply environmentSensors(Request r) {
+        Reply refused = refuseStation(r.arg(0), r.arg(1));
+        if (refused != null) {
+            return refused;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject sensor : envSensors(r.arg(1), r.arg(2))) {
+            out.add(sensor.deepCopy());
+        }
+        return ok(out);
+    }
+
+    // ied/getSensorTypecurve/{token}/{stationId}/{temperatureId,humidityId} + DateModel body: both
+    // curves of a temperature/humidity sensor computed for the asked range
+    private Reply tphyCurve(Request r) {
+        Reply refused = refuseStation(r.arg(0), r.arg(1));
+        if (refused != null) {
+            return refused;
+        }
+        long[] range = dateRange(r.body);
+        if (range == null) {
+            return fail("时间格式错误");
+        }
+        String[] ids = r.arg(2) == null ? new String[0] : r.arg(2).split(",");
+        for (JsonObject sensor : envSensors(r.arg(1), "环境温湿度")) {
+            if (ids.length == 2 && sensor.get("id").getAsString().equals(ids[0])
+                    && sensor.get("id_humidity").getAsString().equals(ids[1])) {
+                JsonObject out = new JsonObject();
+                out.add("temperatureData", tphySeries(sensor, false, range));
+                out.add("humidityData", tphySeries(sensor, true, range));
+                return ok(out);
+            }
+        }
+        return fail("无此传感器");
+    }
+
+    // curve/getflowList/{token}/{stationId}/{id}/{params} + DateModel body: a curve computed for the
+    // asked range, {"anaName": params, "listMap": [{"data": [[time, value], ...]}, ...]}. Each kind
+    // of curve is a source returning its listMap, or null when the id and params are not its own;
+    // another kind adds its source after tphyFlowSource.
+    private Reply flowList(Request r) {
+        Reply refused = refuseStation(r.arg(0), r.arg(1));
+        if (refused != null) {
+            return refused;
+        }
+        long[] range = dateRange(r.body);
+        if (range == null) {
+            return fail("时间格式错误");
+        }
+        JsonArray listMap = tphyFlowSource(r.arg(1), r.arg(2), r.arg(3), range);
+        if (listMap == null) {
+            return fail("无此曲线");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("anaName", r.arg(3));
+        out.add("listMap", listMap);
+        return ok(out);
+    }
+
+    // The environment screen's range view: id is a temperature/humidity sensor's spaceId, params
+    // 环境温度 or 环境湿度.
+    private JsonArray tphyFlowSource(String stationId, String spaceId, String params, long[] range) {
+        boolean humidity = "环境湿度".equals(params);
+        if (!humidity && !"环境温度".equals(params)) {
+            return null;
+        }
+        for (JsonObject sensor : envSensors(stationId, "环境温湿度")) {
+            if (sensor.get("spaceId").getAsString().equals(spaceId)) {
+                JsonObject series = new JsonObject();
+                series.add("data", tphySeries(sensor, humidity, range));
+                JsonArray listMap = new JsonArray();
+                listMap.add(series);
+                return listMap;
+            }
+        }
+        return null;
+    }
+
+    // ---- environment helpers
+
+    /** Null when the token is valid and its user owns the station, else the failure to answer. */
+    private Reply refuseStation(String token, String stationId) {
+        JsonObject user = userFor(token);
+        if (user == null) {
+            return badToken();
+        }
+        for (JsonElement id : user.getAsJsonArray("stations")) {
+            if (id.getAsString().equals(stationId)) {
+                return null;
+            }
+        }
+        return fail("无此电站");
+    }
+
+    /** The seed's environment sensors of a station, of one type or (type null) all. */
+    private List<JsonObject> envSensors(String stationId, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("environment")) {
+            JsonObject sensor = e.getAsJsonObject();
+            if (sensor.get("stationId").getAsString().equals(stationId)
+                    && (type == null || sensor.get("type").getAsString().equals(type))) {
+                out.add(sensor);
+            }
+        }
+        return out;
+    }
+
+    /** DateModel's {"startTime","endTime"} ("yyyy-MM-dd HH:mm:ss") as millis, or null. */
+    private static long[] dateRange(String body) {
+        try {
+            JsonObject model = new JsonParser().parse(body).getAsJsonObject();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return new long[]{format.parse(model.get("startTime").getAsString()).getTime(),
+                    format.parse(model.get("endTime").getAsString()).getTime()};
+        } catch (RuntimeException | ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A sensor's temperature or humidity every half hour of the range, up to now, as
+     * [["yyyy-MM-dd HH:mm:ss", "24.6"], ...]: its seeded reading with a daily swing (warmest and
+     * driest mid-afternoon) and a shift that changes from day to day.
+     */
+    private static JsonArray tphySeries(JsonObject sensor, boolean humidity, long[] range) {
+        double base = sensor.get(humidity ? "value_humidity" : "value").getAsDouble();
+        double swing = humidity ? -8 : 3;
+        int id = sensor.get(humidity ? "id_humidity" : "id").getAsInt();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(range[0]);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        int minute = at.get(Calendar.MINUTE);
+        if (minute % 30 != 0 || at.getTimeInMillis() < range[0]) {
+            at.add(Calendar.MINUTE, 30 - minute % 30);
+        }
+        long end = Math.min(range[1], System.currentTimeMillis());
+        JsonArray rows = new JsonArray();
+        for (; at.getTimeInMillis() <= end; at.add(Calendar.MINUTE, 30)) {
+            int minuteOfDay = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
+            int day = at.get(Calendar.YEAR) * 400 + at.get(Calendar.DAY_OF_YEAR);
+            double value = base + swing * Math.sin(2 * Math.PI * (minuteOfDay - 540) / 1440)
+                    + ((day * 7 + id) % 5 - 2) * 0.4;
+            if (humidity) {
+                value = Math.max(0, Math.min(100, value));
+            }
+            JsonArray row = new JsonArray();
+            row.add(format.format(at.getTime()));
+            row.add(String.format(Locale.ROOT, "%.1f", value));
+            rows.add(row);
+        }
+        return rows;
     }
 
     // ---------------------------------------------------------------- data helpers

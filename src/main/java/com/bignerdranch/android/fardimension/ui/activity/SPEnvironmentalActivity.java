@@ -120,6 +120,7 @@ public class SPEnvironmentalActivity extends AppBarActivity implements SPEnviron
             public void onRetryClick() {
                 super.onRetryClick();
                 mUiLoader.updateStatus(UILoader.UIStatus.LOADING);
+                mSpEnvironmentalDeviceListPresenter.setModelList(mModelList);
                 mSpEnvironmentalDeviceListPresenter.getSpEnvironmentalDeviceList(Account.getToken() , Account.getStationId());
 
             }
@@ -161,6 +162,7 @@ public class SPEnvironmentalActivity extends AppBarActivity implements SPEnviron
                 // The layout and time are registered before the request, so the presenter holds
                 // them when the reply arrives.
                 mSpEnvironmentalDeviceListPresenter.setRefreshWidget(mRefreshContainer , System.currentTimeMillis());
+                mSpEnvironmentalDeviceListPresenter.setModelList(mModelList);
                 mSpEnvironmentalDeviceListPresenter.getSpEnvironmentalDeviceList(Account.getToken(), Account.getStationId());
 
             }
