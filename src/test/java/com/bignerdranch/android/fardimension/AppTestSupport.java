@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.bignerdranch.android.fardimension.ui.activity.LoginActivity;
 import com.bignerdranch.android.fardimension.ui.activity.StationListActivity;
+import com.bignerdranch.android.fardimension.service.net.Network;
 import com.bumptech.glide.Glide;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +40,11 @@ public abstract class AppTestSupport {
         server.reset();
     }
 
+    /** Lets the app's running requests (and the image downloads they start) end before the next test. */
     @After
-    public void tearDownGlide() {
+    public void finishRequests() throws Exception {
+        final OkHttpClient client = (OkHttpClient) Network.getRetrofit().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         Glide.tearDown();
     }
 

@@ -114,6 +114,9 @@ public class StationInfoActivity extends AppBarActivity implements StationInfoCo
 
     private void openFeature(String name) {
         switch (name) {
+            case "环境监测":
+                SPEnvironmentalActivity.show(this);
+                break;
             case "用户管理":
                 SPUserManagerActivity.show(this);
                 break;
