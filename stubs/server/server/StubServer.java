@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,8 +23,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,7 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>(); // token -> user name
     private JsonObject data;
+    private AlertSocket socket;
 
     /** A route handler: gets the request, returns the reply. Runs while holding the server's lock. */
     private interface Route {
@@ -60,6 +64,10 @@ public class StubServer {
         routes.put("user/getUserOwnerInfo", this::userOwnerInfo);
         routes.put("user/getStationInfo", this::stationInfo);
         routes.put("file/downIcoFile", this::downIcoFile);
+        routes.put("event/getHisEventKnowFlag", this::hisEventKnowFlag);
+        routes.put("event/updateEvt", this::updateEvt);
+        routes.put("event/atStationIdsGetAlarmEvents", this::alarmEvents);
+        routes.put("user/getUserInfo", this::userInfo);
     }
 
     // ---------------------------------------------------------------- routes
@@ -122,6 +130,120 @@ public class StubServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    // event/getHisEventKnowFlag/{token}/{stationId}: the station's unconfirmed alerts
+    private Reply hisEventKnowFlag(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null) {
+            return badToken();
+        }
+        if (!owns(user, r.arg(1))) {
+            return fail("无权查看该电站");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject alert : unconfirmedAlerts(user)) {
+            if (alert.get("stationId").getAsString().equals(r.arg(1))) {
+                out.add(alert);
+            }
+        }
+        return ok(out);
+    }
+
+    // event/updateEvt/{token}/{stationId}/{index[,index...]}: confirms the user's alerts by index,
+    // which is unique across stations (an empty station segment is dropped from the path)
+    private Reply updateEvt(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null) {
+            return badToken();
+        }
+        int confirmed = 0;
+        for (String index : r.args.get(r.args.size() - 1).split(",")) {
+            for (JsonElement e : data.getAsJsonArray("alerts")) {
+                JsonObject alert = e.getAsJsonObject();
+                if (alert.get("index").getAsString().equals(index.trim())
+                        && owns(user, alert.get("stationId").getAsString())) {
+                    alert.addProperty("knowflag", 1);
+                    confirmed++;
+                }
+            }
+        }
+        if (confirmed == 0) {
+            return fail("告警不存在");
+        }
+        return ok(new JsonPrimitive(r.args.size() > 2 ? r.arg(1) : ""));
+    }
+
+    // event/atStationIdsGetAlarmEvents/{token}: the unconfirmed alerts of all the user's stations
+    private Reply alarmEvents(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null) {
+            return badToken();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject alert : unconfirmedAlerts(user)) {
+            list.add(alert);
+        }
+        JsonObject out = new JsonObject();
+        out.add("hisEvtDtos", list);
+        return ok(out);
+    }
+
+    // user/getUserInfo/{token}: the token's user, or a failure when the token is not valid
+    private Reply userInfo(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null) {
+            return badToken();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("userId", user.get("id").getAsString());
+        out.addProperty("username", user.get("username").getAsString());
+        return ok(out);
+    }
+
+    /**
+     * Raises an alert at the station: stores it unconfirmed under the next index and pushes its text
+     * to the WebSocket connections of the station's users. Returns the pushed text.
+     */
+    public String raise(String stationId, String name, String desc) {
+        String text;
+        synchronized (this) {
+            int index = 0;
+            for (JsonElement e : data.getAsJsonArray("alerts")) {
+                index = Math.max(index, e.getAsJsonObject().get("index").getAsInt());
+            }
+            JsonObject alert = new JsonObject();
+            alert.addProperty("stationId", Integer.parseInt(stationId));
+            alert.addProperty("index", index + 1);
+            alert.addProperty("name", name);
+            alert.addProperty("desc", desc);
+            alert.addProperty("updatedt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            alert.addProperty("knowflag", 0);
+            data.getAsJsonArray("alerts").add(alert);
+            text = station(stationId).get("stationName").getAsString() + " " + name + "：" + desc;
+        }
+        socket.push(stationId, text);
+        return text;
+    }
+
+    private boolean owns(JsonObject user, String stationId) {
+        for (JsonElement id : user.getAsJsonArray("stations")) {
+            if (id.getAsString().equals(stationId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<JsonObject> unconfirmedAlerts(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("alerts")) {
+            JsonObject alert = e.getAsJsonObject();
+            if (alert.get("knowflag").getAsInt() == 0 && owns(user, alert.get("stationId").getAsString())) {
+                out.add(alert.deepCopy());
+            }
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- data helpers
@@ -300,9 +422,10 @@ public class StubServer {
         final StubServer server = new StubServer();
         final HttpServer http;
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            // The HTTP server takes a free port: FrontDoor serves PORT and hands it plain requests.
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot bind 127.0.0.1:" + PORT, e);
+            throw new IllegalStateException("cannot bind 127.0.0.1", e);
         }
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
@@ -319,6 +442,8 @@ public class StubServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        server.socket = AlertSocket.start(server);
+        FrontDoor.start(PORT, http.getAddress().getPort(), server.socket.getPort());
         instance = server;
         return server;
     }

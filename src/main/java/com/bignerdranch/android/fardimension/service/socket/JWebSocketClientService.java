@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import com.bignerdranch.android.fardimension.common.Common;
 import com.bignerdranch.android.fardimension.common.utils.CreateNotification;
 import com.bignerdranch.android.fardimension.common.utils.HttpUtil;
 import com.bignerdranch.android.fardimension.common.utils.LogUtil;
@@ -74,6 +75,7 @@ public class JWebSocketClientService extends Service {
             //心跳检测，长连接断开则重连
             if (client != null) {
                 if (client.isClosed()) {
+                    isTokenTrueOrFalse();
                     reconnectWs();
                 }
             } else {
@@ -131,7 +133,7 @@ public class JWebSocketClientService extends Service {
     private void initSocketClient() {
         Account.load(Factory.app());
         mToken = Account.getToken();
-        URI uri = URI.create("ws://203.0.113.10:9006/webSocket/" + mToken);
+        URI uri = URI.create(Common.Constance.ws + mToken);
         client = new JWebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
@@ -147,6 +149,7 @@ public class JWebSocketClientService extends Service {
                     intent.setAction("com.njnjdq.servicecallback.content");
                     intent.putExtra("message", message);
                     sendBroadcast(intent);
+                    checkLockAndShowNotification(message);
                 }
             }
 
@@ -206,7 +209,7 @@ public class JWebSocketClientService extends Service {
      * 属于非正常连接状态
      */
     private void isTokenTrueOrFalse() {
-        HttpUtil.sendOKHttpRequest("http://203.0.113.10:9006/user/getUserInfo/" + mToken
+        HttpUtil.sendOKHttpRequest(Common.Constance.API_URL + "user/getUserInfo/" + mToken
                 , new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

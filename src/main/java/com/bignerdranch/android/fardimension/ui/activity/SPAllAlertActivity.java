@@ -157,7 +157,7 @@ public class SPAllAlertActivity extends AppBarActivity implements SPStationAllAl
 
             @Override
             protected RecyclerAdapter.ViewHolder<SpStationAllAlertMsgBean.HisEvtDtosBean> onCreateViewHolder(View root, int viewType) {
-                return new ViewHolder(root);
+                return new SPAllAlertActivity.ViewHolder(root);
             }
         };
 

@@ -73,6 +73,7 @@ public class StationListActivity extends AppBarActivity implements StationListCo
     @Override
     protected void initData() {
         super.initData();
+        startService(new Intent(this, com.bignerdranch.android.fardimension.service.socket.JWebSocketClientService.class));
         loadStations();
     }
 
