@@ -114,6 +114,9 @@ public class StationInfoActivity extends AppBarActivity implements StationInfoCo
 
     private void openFeature(String name) {
         switch (name) {
+            case "告警事件":
+                SPAlertActivity.show(this);
+                break;
             case "环境监测":
                 SPEnvironmentalActivity.show(this);
                 break;

@@ -20,6 +20,7 @@ import com.bignerdranch.android.fardimension.service.entity.bean.StationListBean
 import com.bignerdranch.android.fardimension.service.interfaces.StationListContract;
 import com.bignerdranch.android.fardimension.service.persistence.Account;
 import com.bignerdranch.android.fardimension.service.presenter.StationListPresenter;
+import com.bignerdranch.android.fardimension.service.socket.JWebSocketClientService;
 
 import java.util.List;
 
@@ -74,6 +75,7 @@ public class StationListActivity extends AppBarActivity implements StationListCo
     @Override
     protected void initData() {
         super.initData();
+        startService(new Intent(this, JWebSocketClientService.class));
         loadStations();
     }
 
