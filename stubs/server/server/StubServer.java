@@ -60,6 +60,9 @@ public class StubServer {
         routes.put("user/getUserOwnerInfo", this::userOwnerInfo);
         routes.put("user/getStationInfo", this::stationInfo);
         routes.put("file/downIcoFile", this::downIcoFile);
+        routes.put("devops/getHisWorkCard", this::workCards);
+        routes.put("devops/getHisWorkCardEvent", this::workCardHistory);
+        routes.put("plate", this::plate);
     }
 
     // ---------------------------------------------------------------- routes
@@ -122,6 +125,157 @@ public class StubServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    // devops/getHisWorkCard/{token}/{stationId}/{userId}: the user's work cards at the station. The
+    // same path takes a status change (form field data = "id,status@id,status...") and a submit (a
+    // multipart form: the answers, the description and the photos); each answers with the new list.
+    private Reply workCards(Request r) {
+        if (userFor(r.arg(0)) == null) {
+            return badToken();
+        }
+        String stationId = r.arg(1);
+        String userId = r.arg(2);
+        if (r.param("data") != null) {
+            for (String entry : r.param("data").split("@")) {
+                String[] idAndStatus = entry.split(",", 2);
+                JsonObject card = idAndStatus.length == 2 ? workCard(idAndStatus[0], stationId, userId) : null;
+                if (card == null) {
+                    return fail("任务不存在");
+                }
+                card.addProperty("workresult", idAndStatus[1]);
+            }
+        } else if (r.body.startsWith("--")) {
+            Map<String, String> fields = new HashMap<>();
+            List<String[]> images = new ArrayList<>(); // file name, content as ISO-8859-1 text
+            parseMultipart(r.body, fields, images);
+            JsonObject card = workCard(fields.get("taskId"), stationId, userId);
+            if (card == null || fields.get("workResult") == null) {
+                return fail("任务不存在");
+            }
+            card.addProperty("workresult", fields.get("workResult"));
+            card.addProperty("workanswer", fields.containsKey("workAnswer") ? fields.get("workAnswer") : "");
+            card.addProperty("desc", fields.containsKey("desc") ? fields.get("desc") : "");
+            if (fields.containsKey("date")) {
+                card.addProperty("updatedt", fields.get("date"));
+            }
+            JsonArray paths = new JsonArray();
+            for (int i = 0; i < images.size(); i++) {
+                String path = "/workcard/" + card.get("id").getAsString() + "/" + (i + 1) + "_" + images.get(i)[0];
+                JsonObject photo = new JsonObject();
+                photo.addProperty("base64", java.util.Base64.getEncoder()
+                        .encodeToString(images.get(i)[1].getBytes(StandardCharsets.ISO_8859_1)));
+                data.getAsJsonObject("workcardPhotos").add(path, photo);
+                paths.add(path);
+            }
+            card.add("picPathList", paths);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("workcards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("stationid").getAsString().equals(stationId) && card.get("userid").getAsString().equals(userId)) {
+                JsonObject bean = new JsonObject();
+                for (String key : new String[]{"id", "managerid", "userid", "stationid", "name", "nickname",
+                        "updatedt", "workcard", "workresult", "workanswer", "desc"}) {
+                    bean.add(key, card.get(key));
+                }
+                bean.addProperty("stationName", station(stationId).get("stationName").getAsString());
+                out.add(bean);
+            }
+        }
+        return ok(out);
+    }
+
+    // devops/getHisWorkCardEvent/{token}/{stationId}/{userId}: the user's finished (巡视结束) work
+    // cards at the station, each with its items, answers and photo paths
+    private Reply workCardHistory(Request r) {
+        if (userFor(r.arg(0)) == null) {
+            return badToken();
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("workcards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("stationid").getAsString().equals(r.arg(1)) && card.get("userid").getAsString().equals(r.arg(2))
+                    && card.get("workresult").getAsString().equals("巡视结束")) {
+                JsonObject bean = new JsonObject();
+                for (String key : new String[]{"name", "desc", "nickname", "updatedt", "workanswer", "picPathList"}) {
+                    bean.add(key, card.get(key));
+                }
+                bean.addProperty("userName", findUser("id", r.arg(2)).get("username").getAsString());
+                bean.addProperty("stationName", station(r.arg(1)).get("stationName").getAsString());
+                JsonArray items = new JsonArray();
+                for (String item : card.get("workcard").getAsString().split("@")) {
+                    if (!item.isEmpty()) {
+                        items.add(gson.toJsonTree(item.split("[$]")));
+                    }
+                }
+                bean.add("workcardList", items);
+                out.add(bean);
+            }
+        }
+        return ok(out);
+    }
+
+    // plate/{path}: a work card photo, as submitted, or a seeded one drawn in its colour
+    private Reply plate(Request r) throws IOException {
+        JsonObject photo = data.getAsJsonObject("workcardPhotos").getAsJsonObject("/" + String.join("/", r.args));
+        if (photo == null) {
+            return new Reply(404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+        if (photo.has("base64")) {
+            return new Reply(200, "application/octet-stream", java.util.Base64.getDecoder().decode(photo.get("base64").getAsString()));
+        }
+        int rgb = Color.decode(photo.get("color").getAsString()).getRGB();
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 160; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    /** A copy of the work card with that id, for looking at what the app sent. */
+    public synchronized JsonObject workCard(int id) {
+        for (JsonElement e : data.getAsJsonArray("workcards")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject workCard(String id, String stationId, String userId) {
+        for (JsonElement e : data.getAsJsonArray("workcards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("id").getAsString().equals(id) && card.get("stationid").getAsString().equals(stationId)
+                    && card.get("userid").getAsString().equals(userId)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** Splits a multipart/form-data body (read as ISO-8859-1) into its text fields and its files. */
+    private static void parseMultipart(String body, Map<String, String> fields, List<String[]> files) {
+        String boundary = body.substring(0, body.indexOf("\r\n"));
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String content = part.substring(headersEnd + 4, part.length() - 2); // drops the CRLF before the next boundary
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                files.add(new String[]{file.group(1), content});
+            } else if (name.find()) {
+                fields.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- data helpers
@@ -225,10 +379,12 @@ public class StubServer {
                     segments.add(s);
                 }
             }
-            String body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            // a multipart body keeps its bytes one char each (ISO-8859-1), so the files in it survive
+            String body = readAll(ex.getRequestBody(), type != null && type.startsWith("multipart/")
+                    ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
             }
@@ -276,13 +432,13 @@ public class StubServer {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static String readAll(InputStream in, java.nio.charset.Charset charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), charset);
     }
 
     // ---------------------------------------------------------------- life cycle

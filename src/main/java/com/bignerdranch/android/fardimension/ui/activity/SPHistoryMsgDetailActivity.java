@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bignerdranch.android.fardimension.R;
+import com.bignerdranch.android.fardimension.common.Common;
 import com.bignerdranch.android.fardimension.common.app.AppBarActivity;
 import com.bignerdranch.android.fardimension.common.utils.LogUtil;
 import com.bignerdranch.android.fardimension.common.widget.UILoader;
@@ -110,12 +111,12 @@ public class SPHistoryMsgDetailActivity extends AppBarActivity {
         StringBuilder imgBuilder = new StringBuilder();
         for (int i = 0; i < picPathList.size(); i++) {
             if (i != picPathList.size() - 1) {
-                imgBuilder.append("http://203.0.113.10:9006/");
+                imgBuilder.append(Common.Constance.API_URL);
                 imgBuilder.append("plate");
                 imgBuilder.append(picPathList.get(i));
                 imgBuilder.append(",");
             } else {
-                imgBuilder.append("http://203.0.113.10:9006/");
+                imgBuilder.append(Common.Constance.API_URL);
                 imgBuilder.append("plate");
                 imgBuilder.append(picPathList.get(i));
             }

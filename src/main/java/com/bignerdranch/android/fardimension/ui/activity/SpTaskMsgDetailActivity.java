@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bignerdranch.android.fardimension.R;
+import com.bignerdranch.android.fardimension.common.Common;
 import com.bignerdranch.android.fardimension.common.app.AppBarActivity;
 import com.bignerdranch.android.fardimension.common.utils.LogUtil;
 import com.bignerdranch.android.fardimension.common.widget.UILoader;
@@ -414,7 +415,7 @@ public class SpTaskMsgDetailActivity extends AppBarActivity
     }
 
     private void pushServerView() {
-        web_view.loadUrl("http://203.0.113.10:8086/devOps/toWebSocket?updateDev=%E6%9B%B4%E6%96%B0");
+        web_view.loadUrl("http://" + Common.Constance.IP_TXT + ":8086/devOps/toWebSocket?updateDev=%E6%9B%B4%E6%96%B0");
     }
 
 }

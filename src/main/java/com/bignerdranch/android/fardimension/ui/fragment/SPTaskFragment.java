@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.bignerdranch.android.fardimension.R;
+import com.bignerdranch.android.fardimension.common.Common;
 import com.bignerdranch.android.fardimension.common.app.PresenterFragment;
 import com.bignerdranch.android.fardimension.common.utils.LogUtil;
 import com.bignerdranch.android.fardimension.common.widget.recycler.RecyclerAdapter;
@@ -202,7 +203,7 @@ public class SPTaskFragment extends PresenterFragment implements SPTaskMsgListCo
 
     // 通知服务器更新
     private void pushServerView() {
-        mWebView.loadUrl("http://203.0.113.10:8086/devOps/toWebSocket?updateDev=%E6%9B%B4%E6%96%B0");
+        mWebView.loadUrl("http://" + Common.Constance.IP_TXT + ":8086/devOps/toWebSocket?updateDev=%E6%9B%B4%E6%96%B0");
     }
 
     @Override
