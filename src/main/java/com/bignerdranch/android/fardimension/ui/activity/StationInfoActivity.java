@@ -117,6 +117,9 @@ public class StationInfoActivity extends AppBarActivity implements StationInfoCo
             case "告警事件":
                 SPAlertActivity.show(this);
                 break;
+            case "运维检修":
+                SPOverhaulActivity.show(this);
+                break;
             case "环境监测":
                 SPEnvironmentalActivity.show(this);
                 break;
