@@ -60,6 +60,7 @@ public class StubServer {
         routes.put("user/getUserOwnerInfo", this::userOwnerInfo);
         routes.put("user/getStationInfo", this::stationInfo);
         routes.put("file/downIcoFile", this::downIcoFile);
+        routes.put("video/getReviseVideo", this::reviseVideo);
     }
 
     // ---------------------------------------------------------------- routes
@@ -122,6 +123,15 @@ public class StubServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    // video/getReviseVideo/{token}/{stationId}: the station's video sources, in SpMonitorBean's shape
+    private Reply reviseVideo(Request r) {
+        if (userFor(r.arg(0)) == null) {
+            return badToken();
+        }
+        JsonElement sources = data.getAsJsonObject("videoSources").get(String.valueOf(r.arg(1)));
+        return ok(sources == null ? new JsonArray() : sources.deepCopy());
     }
 
     // ---------------------------------------------------------------- data helpers

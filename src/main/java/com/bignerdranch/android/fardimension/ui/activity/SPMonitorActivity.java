@@ -104,7 +104,7 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
         view.setAdapter(mAdapter = new RecyclerAdapter<DevInfo>() {
             @Override
             protected RecyclerAdapter.ViewHolder<DevInfo> onCreateViewHolder(View root, int viewType) {
-                return new ViewHolder(root);
+                return new SPMonitorActivity.ViewHolder(root);
             }
 
             @Override
