@@ -87,6 +87,7 @@ public class StubServer {
         routes.put("devops/getHisWorkCard", this::workCards);
         routes.put("devops/getHisWorkCardEvent", this::workCardHistory);
         routes.put("plate", this::plate);
+        routes.put("video/getReviseVideo", this::reviseVideo);
     }
 
     // ---------------------------------------------------------------- routes
@@ -149,6 +150,15 @@ public class StubServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    // video/getReviseVideo/{token}/{stationId}: the station's video sources, in SpMonitorBean's shape
+    private Reply reviseVideo(Request r) {
+        if (userFor(r.arg(0)) == null) {
+            return badToken();
+        }
+        JsonElement sources = data.getAsJsonObject("videoSources").get(String.valueOf(r.arg(1)));
+        return ok(sources == null ? new JsonArray() : sources.deepCopy());
     }
 
     // devops/getHisWorkCard/{token}/{stationId}/{userId}: the user's work cards at the station. The

@@ -120,6 +120,9 @@ public class StationInfoActivity extends AppBarActivity implements StationInfoCo
             case "运维检修":
                 SPOverhaulActivity.show(this);
                 break;
+            case "视频监控":
+                SPMonitorActivity.show(this);
+                break;
             case "环境监测":
                 SPEnvironmentalActivity.show(this);
                 break;
