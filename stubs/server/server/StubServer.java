@@ -60,6 +60,10 @@ public class StubServer {
         routes.put("user/getUserOwnerInfo", this::userOwnerInfo);
         routes.put("user/getStationInfo", this::stationInfo);
         routes.put("file/downIcoFile", this::downIcoFile);
+        routes.put("ied/getIedInfo", this::iedInfo);
+        routes.put("ied/getIedDgtInfo", this::iedDgtInfo);
+        routes.put("ied/getIedAnaInfo", this::iedAnaInfo);
+        routes.put("primary/toPrimary", this::toPrimary);
     }
 
     // ---------------------------------------------------------------- routes
@@ -122,6 +126,94 @@ public class StubServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    // ied/getIedInfo/{token}/{stationId}: the station's devices (id, name, score, updateTime)
+    private Reply iedInfo(Request r) {
+        if (userFor(r.arg(0)) == null) {
+            return badToken();
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : devices(r.arg(1))) {
+            JsonObject device = e.getAsJsonObject().deepCopy();
+            device.remove("yx");
+            device.remove("yc");
+            out.add(device);
+        }
+        return ok(out);
+    }
+
+    // ied/getIedDgtInfo/{token}/{stationId}/{deviceId}: the device's remote signals
+    private Reply iedDgtInfo(Request r) {
+        return devicePoints(r, "yx");
+    }
+
+    // ied/getIedAnaInfo/{token}/{stationId}/{deviceId}: the device's measurements
+    private Reply iedAnaInfo(Request r) {
+        return devicePoints(r, "yc");
+    }
+
+    /** The device's points of one kind (yx or yc), each stamped with the time of the device's real-time values. */
+    private Reply devicePoints(Request r, String kind) {
+        if (userFor(r.arg(0)) == null) {
+            return badToken();
+        }
+        for (JsonElement e : devices(r.arg(1))) {
+            JsonObject device = e.getAsJsonObject();
+            if (device.get("id").getAsString().equals(r.arg(2))) {
+                JsonArray out = new JsonArray();
+                for (JsonElement p : device.getAsJsonArray(kind)) {
+                    JsonObject point = p.getAsJsonObject().deepCopy();
+                    point.add("realDgtTime", device.get("updateTime"));
+                    out.add(point);
+                }
+                return ok(out);
+            }
+        }
+        return fail("设备不存在");
+    }
+
+    // primary/toPrimary/{token}/{stationId}: a page with the station's wiring diagram as SVG: a bus
+    // with one bay per device, its breaker red when the device's first signal is 合 (closed), green when 分
+    private Reply toPrimary(Request r) {
+        JsonObject station = station(r.arg(1));
+        if (userFor(r.arg(0)) == null || station == null) {
+            return new Reply(404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonArray devices = devices(r.arg(1));
+        int width = Math.max(devices.size(), 2) * 140 + 40;
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(station.get("stationName").getAsString()).append("</title></head><body>")
+                .append("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"").append(width)
+                .append("\" height=\"240\" font-family=\"sans-serif\" font-size=\"14\">")
+                .append("<text x=\"20\" y=\"24\" font-size=\"16\">").append(station.get("stationName").getAsString())
+                .append("</text><line x1=\"20\" y1=\"50\" x2=\"").append(width - 20)
+                .append("\" y2=\"50\" stroke=\"#1E6FD9\" stroke-width=\"6\"/>");
+        if (devices.size() == 0) {
+            page.append("<text x=\"20\" y=\"100\">暂无设备</text>");
+        }
+        for (int i = 0; i < devices.size(); i++) {
+            JsonObject device = devices.get(i).getAsJsonObject();
+            JsonArray signals = device.getAsJsonArray("yx");
+            String state = signals.size() > 0 ? signals.get(0).getAsJsonObject().get("value").getAsString() : "";
+            String fill = "合".equals(state) ? "#E53935" : "分".equals(state) ? "#43A047" : "#9E9E9E";
+            int x = 90 + i * 140;
+            page.append("<g id=\"device-").append(device.get("id").getAsString()).append("\">")
+                    .append("<line x1=\"").append(x).append("\" y1=\"50\" x2=\"").append(x)
+                    .append("\" y2=\"190\" stroke=\"#424242\" stroke-width=\"2\"/>")
+                    .append("<rect x=\"").append(x - 16).append("\" y=\"100\" width=\"32\" height=\"32\" fill=\"")
+                    .append(fill).append("\" stroke=\"#424242\"/>")
+                    .append("<text x=\"").append(x).append("\" y=\"215\" text-anchor=\"middle\">")
+                    .append(device.get("name").getAsString()).append("</text></g>");
+        }
+        page.append("</svg></body></html>");
+        return new Reply(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The seeded devices of a station; none for a station without an entry. */
+    private JsonArray devices(String stationId) {
+        JsonObject all = data.getAsJsonObject("devices");
+        return stationId != null && all.get(stationId) instanceof JsonArray ? all.getAsJsonArray(stationId) : new JsonArray();
     }
 
     // ---------------------------------------------------------------- data helpers

@@ -2,6 +2,7 @@ package com.bignerdranch.android.fardimension.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,11 +22,14 @@ import com.bignerdranch.android.fardimension.common.widget.recycler.RecyclerAdap
 import com.bignerdranch.android.fardimension.common.widget.refresh.SmartPullableLayout;
 import com.bignerdranch.android.fardimension.service.entity.bean.SpAllDeviceBean;
 import com.bignerdranch.android.fardimension.service.entity.bean.SpCommunicationDeviceMsgBean;
+import com.bignerdranch.android.fardimension.service.entity.bean.SpTelemeterDeviceMsgBean;
 import com.bignerdranch.android.fardimension.service.interfaces.SPCommunicationDeviceMsgContract;
 import com.bignerdranch.android.fardimension.service.interfaces.SPDeviceListContract;
+import com.bignerdranch.android.fardimension.service.interfaces.SPTelemeterDeviceMsgContract;
 import com.bignerdranch.android.fardimension.service.persistence.Account;
 import com.bignerdranch.android.fardimension.service.presenter.SPCommunicationDeviceMsgPresenter;
 import com.bignerdranch.android.fardimension.service.presenter.SPDeviceListPresenter;
+import com.bignerdranch.android.fardimension.service.presenter.SPTelemeterDeviceMsgPresenter;
 import com.bignerdranch.android.fardimension.ui.fragment.DeviceDialogFragment;
 
 import java.util.ArrayList;
@@ -37,10 +41,15 @@ import java.util.List;
  * @description: 厂站通信检测
  */
 public class SPCommunicationActivity extends AppBarActivity implements
-        SPDeviceListContract.View, SPCommunicationDeviceMsgContract.View, View.OnClickListener {
+        SPDeviceListContract.View, SPCommunicationDeviceMsgContract.View, SPTelemeterDeviceMsgContract.View,
+        View.OnClickListener {
+    /** Intent extra: true shows the picked device's telemetry (遥测) instead of its remote signals (遥信). */
+    public static final String KEY_IS_TELEMETER = "KEY_IS_TELEMETER";
     private DeviceDialogFragment mDeviceDialogFragment;
     private SPDeviceListPresenter mDeviceListPresenter;
     private SPCommunicationDeviceMsgPresenter mSpCommunicationDeviceMsgPresenter;
+    private SPTelemeterDeviceMsgPresenter mSpTelemeterDeviceMsgPresenter;
+    private boolean isTelemeter;
     private boolean isShowByRefresh = false;
     private ArrayList<Integer> mDeviceId;
     private int mOldIndex = -1;
@@ -58,13 +67,28 @@ public class SPCommunicationActivity extends AppBarActivity implements
         context.startActivity(new Intent(context, SPCommunicationActivity.class));
     }
 
+    /**
+     * 遥测入口
+     */
+    public static void show(Context context, boolean isTelemeter) {
+        context.startActivity(new Intent(context, SPCommunicationActivity.class).putExtra(KEY_IS_TELEMETER, isTelemeter));
+    }
+
+    @Override
+    protected boolean initArgs(Bundle bundle) {
+        isTelemeter = bundle != null && bundle.getBoolean(KEY_IS_TELEMETER);
+        return super.initArgs(bundle);
+    }
+
     @Override
     protected void addPresenters() {
         mDeviceListPresenter = new SPDeviceListPresenter();
         mSpCommunicationDeviceMsgPresenter = new SPCommunicationDeviceMsgPresenter();
+        mSpTelemeterDeviceMsgPresenter = new SPTelemeterDeviceMsgPresenter();
 
         addToPresenters(mDeviceListPresenter);
         addToPresenters(mSpCommunicationDeviceMsgPresenter);
+        addToPresenters(mSpTelemeterDeviceMsgPresenter);
     }
 
     @Override
@@ -89,8 +113,7 @@ public class SPCommunicationActivity extends AppBarActivity implements
                     mUiLoader.updateStatus(UILoader.UIStatus.LOADING);
                 }
 
-                mSpCommunicationDeviceMsgPresenter.getSpCommunicationDeviceMsg(Account.getToken(),
-                        Account.getStationId(), mDeviceId.get(mOldIndex));
+                loadDeviceMsg();
             }
         });
 
@@ -103,8 +126,7 @@ public class SPCommunicationActivity extends AppBarActivity implements
             public void onRetryClick() {
                 super.onRetryClick();
                 mUiLoader.updateStatus(UILoader.UIStatus.LOADING);
-                mSpCommunicationDeviceMsgPresenter.getSpCommunicationDeviceMsg(Account.getToken(),
-                        Account.getStationId(), mDeviceId.get(mOldIndex));
+                loadDeviceMsg();
             }
 
             @Override
@@ -116,8 +138,7 @@ public class SPCommunicationActivity extends AppBarActivity implements
                     mDeviceListPresenter.getSpDeviceList(Account.getToken(), Account.getStationId());
                 } else {
                     mUiLoader.updateStatus(UILoader.UIStatus.LOADING);
-                    mSpCommunicationDeviceMsgPresenter.getSpCommunicationDeviceMsg(Account.getToken(),
-                            Account.getStationId(), mDeviceId.get(mOldIndex));
+                    loadDeviceMsg();
                 }
             }
         });
@@ -125,7 +146,7 @@ public class SPCommunicationActivity extends AppBarActivity implements
 
     @Override
     protected void initTxtTitleWidget(TextView txtTitle) {
-        txtTitle.setText("遥信监测");
+        txtTitle.setText(isTelemeter ? "遥测监测" : "遥信监测");
     }
 
     @Override
@@ -201,9 +222,9 @@ public class SPCommunicationActivity extends AppBarActivity implements
             @Override
             public void onPullDown() {
                 super.onPullDown();
-                mSpCommunicationDeviceMsgPresenter.getSpCommunicationDeviceMsg(Account.getToken(),
-                        Account.getStationId(), mDeviceId.get(mOldIndex));
+                loadDeviceMsg();
                 mSpCommunicationDeviceMsgPresenter.setRefreshWidget(mRefreshContainer, System.currentTimeMillis());
+                mSpTelemeterDeviceMsgPresenter.setRefreshWidget(mRefreshContainer, System.currentTimeMillis());
             }
         });
 
@@ -234,6 +255,24 @@ public class SPCommunicationActivity extends AppBarActivity implements
 
         mAdapter.replace(data, false);
         mHeaderAndFooterWrapper.setInnerAdapterRefresh(mAdapter);
+    }
+
+    @Override
+    public void onSpTelemeterDeviceMsgLoader(List<SpTelemeterDeviceMsgBean> data) {
+        onSpCommunicationDeviceMsgLoader(new ArrayList<SpCommunicationDeviceMsgBean>(data));
+    }
+
+    /**
+     * 加载所选设备的遥测或遥信数据
+     */
+    private void loadDeviceMsg() {
+        if (isTelemeter) {
+            mSpTelemeterDeviceMsgPresenter.getSpTelemeterDeviceMsg(Account.getToken(),
+                    Account.getStationId(), mDeviceId.get(mOldIndex));
+        } else {
+            mSpCommunicationDeviceMsgPresenter.getSpCommunicationDeviceMsg(Account.getToken(),
+                    Account.getStationId(), mDeviceId.get(mOldIndex));
+        }
     }
 
     @Override

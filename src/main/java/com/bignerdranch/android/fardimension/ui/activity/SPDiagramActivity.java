@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bignerdranch.android.fardimension.R;
+import com.bignerdranch.android.fardimension.common.Common;
 import com.bignerdranch.android.fardimension.common.app.BaseActivity;
 import com.bignerdranch.android.fardimension.service.persistence.Account;
 
@@ -79,7 +80,7 @@ public class SPDiagramActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        String url = "http://203.0.113.10:9006/primary/toPrimary/" + Account.getToken() + "/" + Account.getStationId();
+        String url = Common.Constance.SVG_URL + Account.getToken() + "/" + Account.getStationId();
         mWvWidget.loadUrl(url);
         mWvWidget.setWebViewClient(new WebViewClient());
         mWvWidget.setWebChromeClient(new WebChromeClient() {

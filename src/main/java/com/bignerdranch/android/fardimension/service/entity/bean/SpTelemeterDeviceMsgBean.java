@@ -1,8 +1,9 @@
 package com.bignerdranch.android.fardimension.service.entity.bean;
 
 /**
- * One telemetry point of a device. The presenter only passes the list on to its view, and no code
- * reads a member yet, so the bean declares none.
+ * One telemetry point of a device. SPCommunicationActivity shows it in the same rows as a remote
+ * signalling point, so it has the same String fields: name, value and realDgtTime (the time of the
+ * real-time value).
  */
-public class SpTelemeterDeviceMsgBean {
+public class SpTelemeterDeviceMsgBean extends SpCommunicationDeviceMsgBean {
 }
