@@ -114,6 +114,15 @@ public class StationInfoActivity extends AppBarActivity implements StationInfoCo
 
     private void openFeature(String name) {
         switch (name) {
+            case "主接线图":
+                SPDiagramActivity.show(this);
+                break;
+            case "遥测监测":
+                SPCommunicationActivity.show(this, true);
+                break;
+            case "遥信监测":
+                SPCommunicationActivity.show(this);
+                break;
             case "告警事件":
                 SPAlertActivity.show(this);
                 break;
@@ -125,6 +134,12 @@ public class StationInfoActivity extends AppBarActivity implements StationInfoCo
                 break;
             case "环境监测":
                 SPEnvironmentalActivity.show(this);
+                break;
+            case "健康评估":
+                SPHealthAssessmentActivity.show(this);
+                break;
+            case "能耗管理":
+                SPEnergyManagementActivity.show(this);
                 break;
             case "用户管理":
                 SPUserManagerActivity.show(this);
