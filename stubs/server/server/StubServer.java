@@ -60,6 +60,10 @@ public class StubServer {
         routes.put("user/getUserOwnerInfo", this::userOwnerInfo);
         routes.put("user/getStationInfo", this::stationInfo);
         routes.put("file/downIcoFile", this::downIcoFile);
+        routes.put("report/getIedInfoType", this::reportDeviceList);
+        routes.put("report/getflowList", this::reportFlowList);
+        routes.put("curve/getIedInfoType", this::curveDeviceList);
+        routes.put("curve/getflowList", this::curveFlowList);
     }
 
     // ---------------------------------------------------------------- routes
@@ -122,6 +126,171 @@ public class StubServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    // report/getIedInfoType/{token}/{stationId}/{type}: the station's report devices of that type, [{id, name}]
+    private Reply reportDeviceList(Request r) {
+        return devicesOfType(r, "reportDevices");
+    }
+
+    // curve/getIedInfoType/{token}/{stationId}/{type}: the station's curve devices of that type, [{id, name}]
+    private Reply curveDeviceList(Request r) {
+        return devicesOfType(r, "curveDevices");
+    }
+
+    /** The seed's devices under key -> stationId -> type, as {id, name}; none when the station has none of that type. */
+    private Reply devicesOfType(Request r, String key) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null) {
+            return badToken();
+        }
+        if (!user.getAsJsonArray("stations").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.arg(1))))) {
+            return fail("无权访问该电站");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seedDevicesOfType(key, r.arg(1), r.arg(2))) {
+            JsonObject device = new JsonObject();
+            device.add("id", e.getAsJsonObject().get("id"));
+            device.add("name", e.getAsJsonObject().get("name"));
+            out.add(device);
+        }
+        return ok(out);
+    }
+
+    /*
+     * report/getflowList/{token}/{stationId}/{deviceId}/{type}, body DateModel {startTime, endTime}
+     * ("yyyy-MM-dd HH:mm:ss"): the device's report rows (SpReportMsgBean: listMap[0].data), one per
+     * whole hour inside the range (every n hours when that would pass 720 rows). Each row's state is
+     * computed from the device and the hour: communication "通讯正常" or now and then "通讯中断", and
+     * the remark "水浸告警" in some hours.
+     */
+    private Reply reportFlowList(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null) {
+            return badToken();
+        }
+        JsonObject device = flowDevice(user, "reportDevices", r);
+        if (device == null) {
+            return fail("设备不存在");
+        }
+        java.time.LocalDateTime[] range = flowRange(r.body);
+        if (range == null) {
+            return fail("时间格式错误");
+        }
+        int deviceId = device.get("id").getAsInt();
+        java.time.LocalDateTime first = range[0].truncatedTo(java.time.temporal.ChronoUnit.HOURS);
+        if (first.isBefore(range[0])) {
+            first = first.plusHours(1);
+        }
+        long hours = java.time.Duration.between(first, range[1]).toHours() + 1;
+        long step = Math.max(1, (hours + 719) / 720);
+        JsonArray rows = new JsonArray();
+        for (java.time.LocalDateTime t = first; !t.isAfter(range[1]); t = t.plusHours(step)) {
+            int mix = flowMix(deviceId, t.toEpochSecond(java.time.ZoneOffset.UTC) / 3600);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", String.valueOf(deviceId));
+            row.addProperty("name", device.get("name").getAsString());
+            row.addProperty("stationId", r.arg(1));
+            row.addProperty("updateDT", FLOW_TIME.format(t));
+            row.addProperty("comstatus", mix % 23 == 0 ? "通讯中断" : "通讯正常");
+            row.addProperty("remark", mix % 7 == 0 ? "水浸告警" : "");
+            rows.add(row);
+        }
+        return ok(flowBean(device, rows));
+    }
+
+    /*
+     * curve/getflowList/{token}/{stationId}/{deviceId}/{type}, body DateModel: the device's curve
+     * (SpCurveDeviceMsgBean: listMap[0].data = [[time, value], ...]), a point every 15 minutes from
+     * the range's start (a wider step when that would pass 720 points). The value is the seed
+     * device's base plus a daily wave of its swing and a little noise, computed from the device and
+     * the time. Serves the seed's curveDevices (the curve screen's devices).
+     */
+    private Reply curveFlowList(Request r) {
+        JsonObject user = userFor(r.arg(0));
+        if (user == null) {
+            return badToken();
+        }
+        JsonObject device = flowDevice(user, "curveDevices", r);
+        if (device == null) {
+            return fail("设备不存在");
+        }
+        java.time.LocalDateTime[] range = flowRange(r.body);
+        if (range == null) {
+            return fail("时间格式错误");
+        }
+        int deviceId = device.get("id").getAsInt();
+        double base = device.get("base").getAsDouble();
+        double swing = device.get("swing").getAsDouble();
+        long minutes = java.time.Duration.between(range[0], range[1]).toMinutes() + 1;
+        long step = Math.max(15, (minutes + 719) / 720);
+        JsonArray points = new JsonArray();
+        for (java.time.LocalDateTime t = range[0]; !t.isAfter(range[1]); t = t.plusMinutes(step)) {
+            double day = (t.getHour() * 60 + t.getMinute()) / 1440.0 + (deviceId % 12) / 12.0;
+            double noise = (flowMix(deviceId, t.toEpochSecond(java.time.ZoneOffset.UTC) / 60) / 500.0 - 1) * swing * 0.1;
+            JsonArray point = new JsonArray();
+            point.add(FLOW_TIME.format(t));
+            point.add(String.format(java.util.Locale.ROOT, "%.2f", base + swing * Math.sin(2 * Math.PI * day) + noise));
+            points.add(point);
+        }
+        return ok(flowBean(device, points));
+    }
+
+    /** seed[key][stationId][type]: the devices of one type at a station (empty when there are none). */
+    private JsonArray seedDevicesOfType(String key, String stationId, String type) {
+        JsonObject byStation = data.getAsJsonObject(key);
+        JsonObject byType = stationId == null ? null : byStation.getAsJsonObject(stationId);
+        JsonArray devices = byType == null || type == null ? null : byType.getAsJsonArray(type);
+        return devices == null ? new JsonArray() : devices;
+    }
+
+    private static final java.time.format.DateTimeFormatter FLOW_TIME =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** Path {token}/{stationId}/{deviceId}/{type}: the seed device of that id and type at a station the user owns, or null. */
+    private JsonObject flowDevice(JsonObject user, String key, Request r) {
+        if (!user.getAsJsonArray("stations").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.arg(1))))) {
+            return null;
+        }
+        for (JsonElement e : seedDevicesOfType(key, r.arg(1), r.arg(3))) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(r.arg(2))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The DateModel body's {startTime, endTime}, or null when either is missing or not "yyyy-MM-dd HH:mm:ss". */
+    private java.time.LocalDateTime[] flowRange(String body) {
+        try {
+            JsonObject model = new JsonParser().parse(body).getAsJsonObject();
+            return new java.time.LocalDateTime[]{
+                    java.time.LocalDateTime.parse(model.get("startTime").getAsString(), FLOW_TIME),
+                    java.time.LocalDateTime.parse(model.get("endTime").getAsString(), FLOW_TIME)};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A number 0..999 fixed by the device and the time slot. */
+    private static int flowMix(int deviceId, long slot) {
+        long x = deviceId * 1000003L + slot;
+        x ^= x >>> 33;
+        x *= 0xff51afd7ed558ccdL;
+        x ^= x >>> 33;
+        return (int) Math.floorMod(x, 1000L);
+    }
+
+    /** The envelope's data for both flow lists: {anaName, listMap: [{data}]}. */
+    private static JsonObject flowBean(JsonObject device, JsonArray data) {
+        JsonObject series = new JsonObject();
+        series.add("data", data);
+        JsonArray listMap = new JsonArray();
+        listMap.add(series);
+        JsonObject out = new JsonObject();
+        out.addProperty("anaName", device.get("name").getAsString());
+        out.add("listMap", listMap);
+        return out;
     }
 
     // ---------------------------------------------------------------- data helpers

@@ -327,6 +327,7 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
     protected void initImageRightWidget(ImageView mImSearch) {
         this.mImSearch = mImSearch;
         mImSearch.setImageResource(R.drawable.ic_search);
+        mImSearch.setVisibility(View.GONE);
     }
 
     /**

@@ -345,6 +345,7 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
         // The reference is kept so the dialog callbacks can show or hide the search icon.
         mImSearch = mImRight;
         mImRight.setImageResource(R.drawable.ic_search);
+        mImRight.setVisibility(View.GONE);
     }
 
     @Override
