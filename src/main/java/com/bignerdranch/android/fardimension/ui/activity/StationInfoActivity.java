@@ -126,6 +126,12 @@ public class StationInfoActivity extends AppBarActivity implements StationInfoCo
             case "告警事件":
                 SPAlertActivity.show(this);
                 break;
+            case "报表统计":
+                SPReportActivity.show(this);
+                break;
+            case "曲线发布":
+                SPCurveActivity.show(this);
+                break;
             case "运维检修":
                 SPOverhaulActivity.show(this);
                 break;
