@@ -1,5 +1,6 @@
 package com.bignerdranch.android.fardimension.ui;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.bignerdranch.android.fardimension.AppTestSupport;
 import com.bignerdranch.android.fardimension.R;
 import com.bignerdranch.android.fardimension.service.persistence.Account;
 import com.bignerdranch.android.fardimension.ui.activity.LoginActivity;
+import com.bignerdranch.android.fardimension.ui.activity.SPCommunicationActivity;
 import com.bignerdranch.android.fardimension.ui.activity.SPUserManagerActivity;
 import com.bignerdranch.android.fardimension.ui.activity.StationInfoActivity;
 import com.bignerdranch.android.fardimension.ui.activity.StationListActivity;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -55,6 +58,26 @@ public class StationFunctionsTest extends AppTestSupport {
         assertEquals(78, Account.getScore());
         assertEquals(Arrays.asList("告警事件", "运维检修", "用户管理", "主接线图", "遥测监测", "遥信监测",
                 "报表统计", "曲线发布", "视频监控", "环境监测", "健康评估", "能耗管理"), functions(second));
+    }
+
+    @Test
+    public void everyFunctionOpensItsScreen() throws Exception {
+        StationInfoActivity station = pick(login("admin", "123456"), 0);
+        functions(station);
+        String[][] screens = {{"主接线图", "SPDiagramActivity"}, {"遥测监测", "SPCommunicationActivity"},
+                {"遥信监测", "SPCommunicationActivity"}, {"告警事件", "SPAlertActivity"}, {"报表统计", "SPReportActivity"},
+                {"曲线发布", "SPCurveActivity"}, {"运维检修", "SPOverhaulActivity"}, {"视频监控", "SPMonitorActivity"},
+                {"环境监测", "SPEnvironmentalActivity"}, {"健康评估", "SPHealthAssessmentActivity"},
+                {"能耗管理", "SPEnergyManagementActivity"}, {"用户管理", "SPUserManagerActivity"}};
+        for (String[] screen : screens) {
+            clickFunction(station, screen[0]);
+            Intent started = shadowOf(station).getNextStartedActivity();
+            assertEquals(screen[0], "com.bignerdranch.android.fardimension.ui.activity." + screen[1],
+                    started.getComponent().getClassName());
+            assertEquals(screen[0], "遥测监测".equals(screen[0]),
+                    started.getBooleanExtra(SPCommunicationActivity.KEY_IS_TELEMETER, false));
+            waitFor(() -> true);
+        }
     }
 
     @Test
