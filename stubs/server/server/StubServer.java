@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +23,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,7 +173,7 @@ public class StubServer {
         if (user == null) {
             return badToken();
         }
-        if (!user.getAsJsonArray("stations").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.arg(1))))) {
+        if (!owns(user, r.arg(1))) {
             return fail("无权访问该电站");
         }
         JsonArray out = new JsonArray();
@@ -280,7 +278,7 @@ public class StubServer {
 
     /** Path {token}/{stationId}/{deviceId}/{type}: the seed device of that id and type at a station the user owns, or null. */
     private JsonObject flowDevice(JsonObject user, String key, Request r) {
-        if (!user.getAsJsonArray("stations").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.arg(1))))) {
+        if (!owns(user, r.arg(1))) {
             return null;
         }
         for (JsonElement e : seedDevicesOfType(key, r.arg(1), r.arg(3))) {
@@ -292,7 +290,7 @@ public class StubServer {
     }
 
     /** The DateModel body's {startTime, endTime}, or null when either is missing or not "yyyy-MM-dd HH:mm:ss". */
-    private java.time.LocalDateTime[] flowRange(String body) {
+    private static java.time.LocalDateTime[] flowRange(String body) {
         try {
             JsonObject model = new JsonParser().parse(body).getAsJsonObject();
             return new java.time.LocalDateTime[]{
@@ -863,12 +861,7 @@ public class StubServer {
         if (user == null) {
             return badToken();
         }
-        for (JsonElement id : user.getAsJsonArray("stations")) {
-            if (id.getAsString().equals(stationId)) {
-                return null;
-            }
-        }
-        return fail("无此电站");
+        return owns(user, stationId) ? null : fail("无此电站");
     }
 
     /** The seed's environment sensors of a station, of one type or (type null) all. */
@@ -886,14 +879,13 @@ public class StubServer {
 
     /** DateModel's {"startTime","endTime"} ("yyyy-MM-dd HH:mm:ss") as millis, or null. */
     private static long[] dateRange(String body) {
-        try {
-            JsonObject model = new JsonParser().parse(body).getAsJsonObject();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            return new long[]{format.parse(model.get("startTime").getAsString()).getTime(),
-                    format.parse(model.get("endTime").getAsString()).getTime()};
-        } catch (RuntimeException | ParseException e) {
+        java.time.LocalDateTime[] range = flowRange(body);
+        if (range == null) {
             return null;
         }
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        return new long[]{range[0].atZone(zone).toInstant().toEpochMilli(),
+                range[1].atZone(zone).toInstant().toEpochMilli()};
     }
 
     /**
@@ -937,7 +929,7 @@ public class StubServer {
     /** The station of path segment 1 when the token's user owns it, else null. */
     private JsonObject ownStation(Request r) {
         JsonObject user = userFor(r.arg(0));
-        if (user == null || !user.getAsJsonArray("stations").contains(new JsonPrimitive(String.valueOf(r.arg(1))))) {
+        if (user == null || !owns(user, r.arg(1))) {
             return null;
         }
         return station(r.arg(1));
