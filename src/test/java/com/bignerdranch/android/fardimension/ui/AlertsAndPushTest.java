@@ -80,7 +80,7 @@ public class AlertsAndPushTest extends AppTestSupport {
         waitFor(() -> names(alerts).isEmpty());
 
         SPAlertActivity again = open(list, SPAlertActivity.class);
-        waitFor(() -> hasShownText(again, "暂无数据，点击重试"));
+        waitFor(() -> shownText(again, "暂无数据，点击重试") != null);
         // the other station's alert was not confirmed with them
         Account.saveToStationIdAndRemark("1002", "单点", "城西35kV变电站", 78);
         assertEquals(Collections.singletonList("35kV母线"), names(open(list, SPAlertActivity.class)));
@@ -105,7 +105,7 @@ public class AlertsAndPushTest extends AppTestSupport {
         assertEquals(3, names(alerts).size());
 
         SPAlertActivity error = open(list, SPAlertActivity.class);
-        waitFor(() -> hasShownText(error, "网络错误，点击重试"));
+        waitFor(() -> shownText(error, "网络错误，点击重试") != null);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class AlertsAndPushTest extends AppTestSupport {
         waitFor(() -> names(all).size() == 3 && !names(all).contains("2号电容器"));
         assertTrue(counts.isEmpty());
         all.findViewById(R.id.im_search).performClick();
-        waitFor(() -> hasShownText(all, "暂无数据，点击重试"));
+        waitFor(() -> shownText(all, "暂无数据，点击重试") != null);
         waitFor(() -> counts.equals(Collections.singletonList(0)));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
@@ -219,12 +219,4 @@ public class AlertsAndPushTest extends AppTestSupport {
         throw new AssertionError("no row " + name);
     }
 
-    private static boolean hasShownText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) return true;
-        }
-        return false;
-    }
 }

@@ -80,11 +80,11 @@ public class CamerasPlayerAudioTest extends AppTestSupport {
         assertEquals(0, ((RecyclerView) unmarked.findViewById(R.id.rv_container)).getChildCount());
 
         final SPMonitorActivity none = openMonitor("1003", "单点", "滨河220kV变电站", 55);
-        waitFor(() -> hasShownText(none, "暂无数据，点击重试"));
+        waitFor(() -> shownText(none, "暂无数据，点击重试") != null);
 
         Account.refresh("not-a-token", "1");
         final SPMonitorActivity error = Robolectric.buildActivity(SPMonitorActivity.class).setup().get();
-        waitFor(() -> hasShownText(error, "请求失败，点击重试"));
+        waitFor(() -> shownText(error, "请求失败，点击重试") != null);
     }
 
     @Test
@@ -260,12 +260,4 @@ public class CamerasPlayerAudioTest extends AppTestSupport {
         return icons;
     }
 
-    private static boolean hasShownText(SPMonitorActivity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) return true;
-        }
-        return false;
-    }
 }

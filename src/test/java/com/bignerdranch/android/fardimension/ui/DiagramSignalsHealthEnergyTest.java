@@ -225,12 +225,4 @@ public class DiagramSignalsHealthEnergyTest extends AppTestSupport {
         return rows(screen, R.id.tv_telemeter_name, R.id.tv_telemeter_value, R.id.tv_telemeter_time);
     }
 
-    private static View shownText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) return view;
-        }
-        return null;
-    }
 }

@@ -3,7 +3,6 @@ package com.bignerdranch.android.fardimension.ui;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,11 +128,11 @@ public class LaunchLoginStationListTest extends AppTestSupport {
     public void stationListShowsEmptyAndErrorStates() throws Exception {
         grantAll();
         final StationListActivity empty = login("li", "111111");
-        waitFor(() -> hasShownText(empty, "暂无数据，点击重试"));
+        waitFor(() -> shownText(empty, "暂无数据，点击重试") != null);
 
         Account.refresh("not-a-token", "1");
         final StationListActivity error = Robolectric.buildActivity(StationListActivity.class).setup().get();
-        waitFor(() -> hasShownText(error, "网络错误，点击重试"));
+        waitFor(() -> shownText(error, "网络错误，点击重试") != null);
     }
 
     private static List<String> stationNames(final StationListActivity list) throws Exception {
@@ -149,12 +148,4 @@ public class LaunchLoginStationListTest extends AppTestSupport {
         return names;
     }
 
-    private static boolean hasShownText(StationListActivity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) return true;
-        }
-        return false;
-    }
 }

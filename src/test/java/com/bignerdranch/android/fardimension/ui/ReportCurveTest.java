@@ -240,14 +240,6 @@ public class ReportCurveTest extends AppTestSupport {
         return new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("data");
     }
 
-    private static View shownText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) return view;
-        }
-        return null;
-    }
 
     private static CharSequence txt(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText();
