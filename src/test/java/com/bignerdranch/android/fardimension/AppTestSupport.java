@@ -3,6 +3,7 @@ package com.bignerdranch.android.fardimension;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -92,6 +94,14 @@ public abstract class AppTestSupport {
             if (view.isShown()) return view;
         }
         return null;
+    }
+
+    /** Pulls the list down as a drag would: the indicator shows and the layout's listener runs. */
+    protected static void pullDown(View layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) layout).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     protected static boolean shown(View view) {

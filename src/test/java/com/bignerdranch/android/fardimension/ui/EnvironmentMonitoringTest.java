@@ -2,7 +2,6 @@ package com.bignerdranch.android.fardimension.ui;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,9 +72,7 @@ public class EnvironmentMonitoringTest extends AppTestSupport {
 
         // A pull (its listener, as the layout fires it) reloads the counts into the same, now sorted, types.
         ((TextView) cell(grid, "火警").findViewById(R.id.tv_num)).setText("?");
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(grid.findViewById(R.id.refresh_container))).onRefresh();
+        pullDown(grid.findViewById(R.id.refresh_container));
         waitFor(() -> !column(grid, R.id.tv_num).contains("?"));
         assertEquals(sorted, column(grid, R.id.tv_environment));
         assertEquals(counts, column(grid, R.id.tv_num));
