@@ -18,6 +18,7 @@ import com.bignerdranch.android.fardimension.AppTestSupport;
 import com.bignerdranch.android.fardimension.R;
 import com.bignerdranch.android.fardimension.service.persistence.Account;
 import com.bignerdranch.android.fardimension.service.socket.JWebSocketClientService;
+import com.bignerdranch.android.fardimension.ui.activity.LoginActivity;
 import com.bignerdranch.android.fardimension.ui.activity.SPAlertActivity;
 import com.bignerdranch.android.fardimension.ui.activity.SPAllAlertActivity;
 import com.bignerdranch.android.fardimension.ui.activity.StationListActivity;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,16 +151,40 @@ public class AlertsAndPushTest extends AppTestSupport {
     }
 
     @Test
-    public void invalidTokenIsRefusedAndReported() throws Exception {
-        List<String> reports = receive("com.njnjdq.servicecallback.content.token", "message");
-        Account.refresh("not-a-token", "1");
-        JWebSocketClientService service = startService(
-                new Intent(RuntimeEnvironment.getApplication(), JWebSocketClientService.class));
+    public void aSecondStartReplacesTheConnectionSoEachAlertArrivesOnce() throws Exception {
+        List<String> messages = receive("com.njnjdq.servicecallback.content", "message");
+        StationListActivity first = login("admin", "123456");
+        JWebSocketClientService service = startService(shadowOf(first).getNextStartedService());
+        waitFor(() -> service.client != null && service.client.isOpen());
+        Object firstClient = service.client;
+
+        StationListActivity second = login("admin", "123456");
+        serviceController.withIntent(shadowOf(second).getNextStartedService()).startCommand(0, 2);
+        waitFor(() -> service.client != firstClient && service.client.isOpen());
+        String text = server.raise("1001", "1号主变", "差动保护动作");
+        waitFor(() -> messages.contains(text));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Collections.singletonList(text), messages);
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void tokenDroppedByTheServerLeadsFromLaunchToLogin() throws Exception {
+        grantAll();
+        login("admin", "123456");
+        server.reset(); // the server forgets the saved token
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(launch::isFinishing);
+        StationListActivity list = next(launch, StationListActivity.class);
+        JWebSocketClientService service = startService(shadowOf(list).getNextStartedService());
         waitFor(() -> service.client != null && service.client.isClosed());
-        assertTrue(reports.isEmpty());
+        assertFalse(list.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the heartbeat
-        waitFor(() -> reports.equals(Collections.singletonList("tokenIsTrueOrFalse")));
-        assertFalse(service.client.isOpen());
+        waitFor(list::isFinishing);
+        next(list, LoginActivity.class);
+        assertNull(Account.getToken());
     }
 
     private JWebSocketClientService startService(Intent intent) {

@@ -95,6 +95,9 @@ public class JWebSocketClientService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        //a new start replaces the earlier connection and heartbeat
+        closeConnect();
+        mHandler.removeCallbacks(heartBeatRunnable);
         //初始化websocket
         initSocketClient();
         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);//开启心跳检测

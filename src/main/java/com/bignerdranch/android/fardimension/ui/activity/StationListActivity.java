@@ -1,7 +1,10 @@
 package com.bignerdranch.android.fardimension.ui.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,13 +29,23 @@ import java.util.List;
 
 /**
  * The stations the account may see, with pull to refresh and the loader's empty and error states.
- * Picking one stores it and opens its functions.
+ * Picking one stores it and opens its functions. While it lives, the push service's report of a
+ * refused token clears the saved login and opens the login screen in its place.
  */
 public class StationListActivity extends AppBarActivity implements StationListContract.View {
     private StationListPresenter mStationListPresenter;
     private UILoader mUiLoader;
     private SmartPullableLayout mRefreshContainer;
     private RecyclerAdapter<StationListBean> mAdapter;
+    private final BroadcastReceiver mTokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Account.refresh(null, null);
+            startActivity(new Intent(context, LoginActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            finish();
+        }
+    };
 
     public static void show(Context context) {
         context.startActivity(new Intent(context, StationListActivity.class));
@@ -75,8 +88,20 @@ public class StationListActivity extends AppBarActivity implements StationListCo
     @Override
     protected void initData() {
         super.initData();
+        IntentFilter filter = new IntentFilter("com.njnjdq.servicecallback.content.token");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mTokenReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mTokenReceiver, filter);
+        }
         startService(new Intent(this, JWebSocketClientService.class));
         loadStations();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mTokenReceiver);
+        super.onDestroy();
     }
 
     private void loadStations() {
