@@ -1,5 +1,6 @@
 package com.bignerdranch.android.fardimension.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -89,13 +90,13 @@ public class SPUserManagerActivity extends AppBarActivity implements SPUserManag
         // The new password is saved without a token, so the next login uses it.
         Account.login(userMsg, res);
         Toast.makeText(this, "密码修改成功，请重新登录", Toast.LENGTH_SHORT).show();
-        toLogin();
+        toLogin(this);
     }
 
     @Override
     public void onDestroyAccount(String accountName) {
         Account.refresh(null, null);
-        toLogin();
+        toLogin(this);
     }
 
     @Override
@@ -108,9 +109,10 @@ public class SPUserManagerActivity extends AppBarActivity implements SPUserManag
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void toLogin() {
-        startActivity(new Intent(this, LoginActivity.class)
+    /** Opens the login screen in place of every screen of the task, the given one included. */
+    static void toLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        finish();
+        activity.finish();
     }
 }

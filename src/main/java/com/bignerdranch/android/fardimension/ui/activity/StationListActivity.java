@@ -41,9 +41,7 @@ public class StationListActivity extends AppBarActivity implements StationListCo
         @Override
         public void onReceive(Context context, Intent intent) {
             Account.refresh(null, null);
-            startActivity(new Intent(context, LoginActivity.class)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            finish();
+            SPUserManagerActivity.toLogin(StationListActivity.this);
         }
     };
 
