@@ -96,8 +96,11 @@ public class StubServer {
 
     // ---------------------------------------------------------------- routes
 
-    // user/login?username=&password=
+    // user/login, a POST form username=&password=: the password never travels in the URL
     private Reply login(Request r) {
+        if (!"POST".equals(r.method)) {
+            return fail("用户名或密码错误");
+        }
         JsonObject user = findUser("username", r.param("username"));
         if (user == null || !user.get("password").getAsString().equals(r.param("password"))) {
             return fail("用户名或密码错误");

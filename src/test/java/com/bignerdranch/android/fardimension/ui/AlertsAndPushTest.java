@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -168,6 +169,18 @@ public class AlertsAndPushTest extends AppTestSupport {
         assertEquals(Collections.singletonList(text), messages);
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void stoppingTheServiceEndsItsHeartbeatAndReleasesItsWakeLock() throws Exception {
+        JWebSocketClientService service = startService(shadowOf(login("admin", "123456")).getNextStartedService());
+        waitFor(() -> service.client != null && service.client.isOpen());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        serviceController.destroy();
+        serviceController = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // three heartbeats' time
+        assertNull(service.client);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bignerdranch.android.fardimension.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -8,7 +9,9 @@ import android.widget.TextView;
 
 import com.bignerdranch.android.fardimension.AppTestSupport;
 import com.bignerdranch.android.fardimension.R;
+import com.bignerdranch.android.fardimension.service.net.Network;
 import com.bignerdranch.android.fardimension.service.persistence.Account;
+import com.bignerdranch.android.fardimension.service.presenter.LoginAccountInfoPresenter;
 import com.bignerdranch.android.fardimension.ui.activity.LoginActivity;
 import com.bignerdranch.android.fardimension.ui.activity.SPCommunicationActivity;
 import com.bignerdranch.android.fardimension.ui.activity.SPUserManagerActivity;
@@ -20,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +64,11 @@ public class StationFunctionsTest extends AppTestSupport {
         assertEquals(78, Account.getScore());
         assertEquals(Arrays.asList("告警事件", "运维检修", "用户管理", "主接线图", "遥测监测", "遥信监测",
                 "报表统计", "曲线发布", "视频监控", "环境监测", "健康评估", "能耗管理"), functions(second));
+
+        // 1003 numbers its functions with a gap (no 5): the later ones close up behind the gap
+        StationInfoActivity third = pick(login("zhang", "654321"), 0);
+        assertEquals(Arrays.asList("环境监测", "健康评估", "主接线图", "遥测监测", "用户管理", "遥信监测",
+                "告警事件", "报表统计", "曲线发布", "运维检修", "视频监控", "能耗管理"), functions(third));
     }
 
     @Test
@@ -122,6 +133,25 @@ public class StationFunctionsTest extends AppTestSupport {
         final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitFor(launch::isFinishing);
         next(launch, LoginActivity.class);
+    }
+
+    @Test
+    public void repliesArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        StationInfoActivity station = pick(login("admin", "123456"), 0);
+        functions(station);
+        clickFunction(station, "用户管理");
+        ActivityController<SPUserManagerActivity> manager = Robolectric.buildActivity(SPUserManagerActivity.class,
+                shadowOf(station).getNextStartedActivity()).setup();
+        LoginAccountInfoPresenter info = new LoginAccountInfoPresenter();
+        info.onAttach(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        manager.get().findViewById(R.id.btn_logout).performClick();
+        info.getAccountInfo("not-a-token");
+        OkHttpClient client = (OkHttpClient) Network.getRetrofit().callFactory();
+        while (client.dispatcher().runningCallsCount() > 0) Thread.sleep(20); // both replies are posted
+        manager.pause().stop().destroy();
+        info.onDetach();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(manager.get()).getNextStartedActivity());
     }
 
     private SPUserManagerActivity openUserManager() throws Exception {

@@ -37,7 +37,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import retrofit2.http.Query;
 
 /**
  * 网络请求的发起的dispatchReceiver
@@ -45,8 +44,9 @@ import retrofit2.http.Query;
 
 public interface RemoteService {
     // 用户登录
-    @GET("user/login")
-    Call<BaseRspBean<LoginBean>> accountLogin(@Query("username") String userName, @Query("password") String passWord);
+    @FormUrlEncoded
+    @POST("user/login")
+    Call<BaseRspBean<LoginBean>> accountLogin(@Field("username") String userName, @Field("password") String passWord);
 
     /**
      * 用户拥有的电站列表

@@ -24,7 +24,9 @@ public class DestroyAccountPresenter extends BasePresenter<DestroyAccountContrac
             Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
-                    getView().onDestroyAccount(result);
+                    if (isAttach()) {
+                        getView().onDestroyAccount(result);
+                    }
                 }
             });
         }
@@ -36,7 +38,9 @@ public class DestroyAccountPresenter extends BasePresenter<DestroyAccountContrac
             Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
-                    getView().onDestroyError(strRes);
+                    if (isAttach()) {
+                        getView().onDestroyError(strRes);
+                    }
                 }
             });
         }

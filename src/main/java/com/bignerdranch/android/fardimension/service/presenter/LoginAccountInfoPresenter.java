@@ -35,7 +35,9 @@ public class LoginAccountInfoPresenter extends BasePresenter<LoginAccountInfoCon
         Run.onUiAsync(new Action() {
             @Override
             public void call() {
-                getView().showError(strRes);
+                if (isAttach()) {
+                    getView().showError(strRes);
+                }
             }
         });
     }

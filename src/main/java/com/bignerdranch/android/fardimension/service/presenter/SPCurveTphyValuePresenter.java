@@ -44,16 +44,18 @@ public class SPCurveTphyValuePresenter extends BasePresenter<SPCurveTphyValueCon
             Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
-                    switch (mFlag) {
-                        case CURRENT_TIME:
-                            getView().onSpCurveValueCurrentLoaderSuccess(spCurveTphyValueBean, mLineCharts, date);
-                            break;
-                        case CHOOSE_TIME:
-                            getView().onSpCurveValueChooseLoaderSuccess(spCurveTphyValueBean, mLineCharts, date);
-                            break;
-                        case NEARLY_TIME:
-                            getView().onSpCurveValueNearlyLoaderSuccess(spCurveTphyValueBean, mLineCharts, date, isLoaderFirst);
-                            break;
+                    if (isAttach()) {
+                        switch (mFlag) {
+                            case CURRENT_TIME:
+                                getView().onSpCurveValueCurrentLoaderSuccess(spCurveTphyValueBean, mLineCharts, date);
+                                break;
+                            case CHOOSE_TIME:
+                                getView().onSpCurveValueChooseLoaderSuccess(spCurveTphyValueBean, mLineCharts, date);
+                                break;
+                            case NEARLY_TIME:
+                                getView().onSpCurveValueNearlyLoaderSuccess(spCurveTphyValueBean, mLineCharts, date, isLoaderFirst);
+                                break;
+                        }
                     }
                 }
             });
@@ -61,7 +63,17 @@ public class SPCurveTphyValuePresenter extends BasePresenter<SPCurveTphyValueCon
     }
 
     @Override
-    public void onDataNotAvailable(String strRes) {
-
+    public void onDataNotAvailable(final String strRes) {
+        if (isAttach()) {
+            // 运行在UI线程
+            Run.onUiAsync(new Action() {
+                @Override
+                public void call() {
+                    if (isAttach()) {
+                        getView().showError(strRes);
+                    }
+                }
+            });
+        }
     }
 }

@@ -70,8 +70,8 @@ public class SPUserManagerPresenter extends BasePresenter<SPUserManagerContract.
             @Override
             public void call() {
                 if (isAttach()){
-                    String response = null;
-                    // Only these two texts are translated. Any other text leaves response null.
+                    String response = strRes;
+                    // Only these two texts are translated. Any other text is shown as it is.
                     if (strRes.equals("请求失败")) {
                         response = "修改失败，请检查用户名和密码";
                     } else if (strRes.equals("网络异常")) {

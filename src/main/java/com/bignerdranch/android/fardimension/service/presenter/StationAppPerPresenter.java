@@ -24,7 +24,9 @@ public class StationAppPerPresenter extends BasePresenter<StationAppPerContract.
             Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
-                    getView().showLoading();
+                    if (isAttach()) {
+                        getView().showLoading();
+                    }
                 }
             });
         }
@@ -38,7 +40,9 @@ public class StationAppPerPresenter extends BasePresenter<StationAppPerContract.
                 Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
-                        getView().showEmpty();
+                        if (isAttach()) {
+                            getView().showEmpty();
+                        }
                     }
                 });
             }
@@ -80,7 +84,7 @@ public class StationAppPerPresenter extends BasePresenter<StationAppPerContract.
                 if(featuresModel.getStatus() == 0) {
                     finishDelFabList.add(featuresModel);
                 }else {
-                    finishDelFabList.add(featuresModel.getStatus()-1,featuresModel);
+                    finishDelFabList.add(Math.min(featuresModel.getStatus()-1, finishDelFabList.size()),featuresModel);
                 }
             }
 
@@ -88,7 +92,9 @@ public class StationAppPerPresenter extends BasePresenter<StationAppPerContract.
                 Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
-                        getView().onStationAppPerLoader(finishDelFabList);
+                        if (isAttach()) {
+                            getView().onStationAppPerLoader(finishDelFabList);
+                        }
                     }
                 });
             }
@@ -101,7 +107,9 @@ public class StationAppPerPresenter extends BasePresenter<StationAppPerContract.
             Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
-                    getView().showError(strRes);
+                    if (isAttach()) {
+                        getView().showError(strRes);
+                    }
                 }
             });
         }

@@ -121,7 +121,12 @@ public class JWebSocketClientService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(heartBeatRunnable);
         closeConnect();
+        if (null != mWakeLock) {
+            mWakeLock.release();
+            mWakeLock = null;
+        }
     }
 
     public class JWebSocketClientBinder extends Binder {
