@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -34,11 +36,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import shadows.ShadowJni51SeeSdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +90,33 @@ public class CamerasPlayerAudioTest extends AppTestSupport {
         Account.refresh("not-a-token", "1");
         final SPMonitorActivity error = Robolectric.buildActivity(SPMonitorActivity.class).setup().get();
         waitFor(() -> shownText(error, "请求失败，点击重试") != null);
+    }
+
+    @Test
+    public void aSlowCameraSignInLeavesTheScreenFree() throws Exception {
+        final CountDownLatch busy = new CountDownLatch(1);
+        final CountDownLatch answer = new CountDownLatch(1);
+        final boolean[] timedOut = {false};
+        Thread cloud = new Thread(() -> {
+            synchronized (ShadowJni51SeeSdk.class) { // the camera cloud is slow to answer
+                busy.countDown();
+                try {
+                    timedOut[0] = !answer.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    timedOut[0] = true;
+                }
+            }
+        });
+        cloud.start();
+        busy.await();
+        final SPMonitorActivity monitor = openMonitor("1001", "双点", "城东110kV变电站", 92);
+        waitFor(() -> shown(monitor.findViewById(R.id.rv_container)));
+        final long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        answer.countDown();
+        cloud.join();
+        assertFalse(timedOut[0]);
+        rows(monitor, 3);
     }
 
     @Test
@@ -148,6 +180,34 @@ public class CamerasPlayerAudioTest extends AppTestSupport {
         player.findViewById(R.id.btn_rotation_horizontal).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         close(player);
+    }
+
+    @Test
+    public void aPlayerOpenedInLandscapeFitsTheVideoToTheScreen() {
+        RuntimeEnvironment.setQualifiers("+land");
+        CPlayerActivity player = player("51See:" + MAIN + ":192.0.2.21", MAIN, "192.0.2.21").get();
+        Display display = player.getWindowManager().getDefaultDisplay();
+        ViewGroup.LayoutParams frame = player.findViewById(R.id.movieFrameLayout).getLayoutParams();
+        assertEquals(display.getHeight(), frame.height);
+        assertEquals(display.getWidth(), frame.width);
+        close(player);
+    }
+
+    @Test
+    public void backPressedTwiceLeavesThePlayer() {
+        CPlayerActivity player = player("51See:" + MAIN + ":192.0.2.21", MAIN, "192.0.2.21").get();
+        close(player);
+        close(player);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aPlayerEndedOtherThanByBackLetsItsCameraGo() {
+        ActivityController<CPlayerActivity> controller = player("51See:" + MAIN + ":192.0.2.21", MAIN, "192.0.2.21");
+        controller.pause().stop().destroy();
+        ShadowJni51SeeSdk.setOnline(MAIN, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.netButton).getVisibility());
     }
 
     @Test

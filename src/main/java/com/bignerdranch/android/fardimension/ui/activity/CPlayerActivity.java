@@ -339,15 +339,15 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
          WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
          @SuppressWarnings("deprecation")
          Display display = wm.getDefaultDisplay();
-         // Taken once at creation. In portrait, for example 1080 wide by 1920 high, landscape
-         // later sets the frame to height 1080 and width 1920.
-         sHeight = display.getHeight();
-         sWidth = display.getWidth();
+         // Taken once at creation as the portrait sizes, whichever way the screen is held. For
+         // example 1080 wide by 1920 high, landscape sets the frame to height 1080 and width 1920.
+         sHeight = Math.max(display.getHeight(), display.getWidth());
+         sWidth = Math.min(display.getHeight(), display.getWidth());
          // Keeps the screen awake during playback.
          getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,   
         		 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
          // The first tick comes after 500 ms, then one every 500 ms until the timer is cancelled
-         // on back.
+         // on back or at destroy.
          Activitytimer.schedule(task,500,500); 
          glView = (GLES2_0_SurfaceView) findViewById(R.id.glsurfaceView);
          mMovieFrameLayout = (FrameLayout) findViewById(R.id.movieFrameLayout);
@@ -472,6 +472,18 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	{
 		super.onStop();
 	}
+
+    @Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Ended by any path other than back: the timer and the player are let go here.
+		Activitytimer.cancel();
+		if (m_KKPlayer != null) {
+			m_KKPlayer.KKDel();
+			m_KKPlayer = null;
+		}
+	}
      void AdJustControl(){
      	if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ){
 			mLLContainer.setVisibility(View.GONE);
@@ -511,7 +523,10 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	        CKKPlayerGlRender m_KKPlayerbak = m_KKPlayer;
 	        // The field is cleared before KKDel so queued ticks see null and skip the player.
 	        m_KKPlayer = null;
-	        m_KKPlayerbak.KKDel();
+	        // A second back before the activity is gone finds the player already deleted.
+	        if (m_KKPlayerbak != null) {
+	        	m_KKPlayerbak.KKDel();
+	        }
 	        Log.v("MoviePath", "Del");
 	        finish();
 	        Log.v("MoviePath", "退出 over mmm");

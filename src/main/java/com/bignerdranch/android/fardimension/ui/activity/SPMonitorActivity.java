@@ -200,6 +200,7 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
         private static final String TAG = "UserLoginTask";
         private final String mAccount;
         private final String mPassword;
+        private String mDevListJson;
 
         UserLoginTask(String account, String password) {
             mAccount = account;
@@ -208,6 +209,20 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            // The sign-in and the device fetch wait on the network, so they run here, off the UI
+            // thread.
+            Jni51SeeSdk c51seeSdk = new Jni51SeeSdk();
+            String strLoginResult = c51seeSdk.Jni51SeeLogin(mAccount, mPassword);
+            LogUtil.e(strLoginResult);
+            String strStatus = c51seeSdk.Jni51GetSimpleJsonFiled(strLoginResult, "status");
+            // With any status other than "200" the task fails, and the list and adapter stay as
+            // they were.
+            if (!strStatus.equals("200")) {
+                return false;
+            }
+
+            m_strAccessToke = c51seeSdk.Jni51GetSimpleJsonFiled(strLoginResult, "access_token");
+            mDevListJson = c51seeSdk.JniGet51SeeGroupDevs(0, this.mAccount, m_strAccessToke);
             return true;
         }
 
@@ -216,21 +231,14 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
             // The reference is cleared before the login result is checked, so it is null even when
             // login fails below.
             mAuthTask = null;
-            Jni51SeeSdk c51seeSdk = new Jni51SeeSdk();
-            String strLoginResult = c51seeSdk.Jni51SeeLogin(mAccount, mPassword);
-            LogUtil.e(strLoginResult);
-            String strStatus = c51seeSdk.Jni51GetSimpleJsonFiled(strLoginResult, "status");
-            // With any status other than "200" the method returns, and the list and adapter stay
-            // as they were.
-            if (!strStatus.equals("200")) {
+            if (!success) {
                 return;
             }
-
-            m_strAccessToke = c51seeSdk.Jni51GetSimpleJsonFiled(strLoginResult, "access_token");
-            String strDevListJson = c51seeSdk.JniGet51SeeGroupDevs(0, this.mAccount, m_strAccessToke);
             try {
-                JSONObject json = new JSONObject(strDevListJson);
+                JSONObject json = new JSONObject(mDevListJson);
                 JSONArray array = json.getJSONArray("device_info");
+                // Each run lists the account's devices afresh.
+                m_DevList.clear();
                 // Each key is read with a getter that throws when the key is missing. That ends
                 // the loop, and the devices added before it stay in the list.
                 for (int i = 0; i < array.length(); i++) {
@@ -248,8 +256,6 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
                 e.printStackTrace();
             }
             // This runs even after a parse error, so the adapter shows whatever was added.
-            // m_DevList is only cleared in onDestroy, so each successful run adds to the entries
-            // from earlier runs.
             mAdapter.replace(m_DevList);
         }
 
