@@ -16,7 +16,7 @@ public class See51PcmRecord implements Runnable {
 	private static final int RECORDER_AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 	private AudioRecord audioRecord;
 	private int bufferSize;  
-	private boolean bStop = false;
+	private volatile boolean bStop = false;
 	private int nVolume = 0;
 	private static final int RECORDER_CHANNELS = AudioFormat.CHANNEL_IN_MONO;
 	public static int RECORDER_SAMPLERATE = 16000;
@@ -49,9 +49,9 @@ public class See51PcmRecord implements Runnable {
 		int volume = 0;
 
 		// Negative error counts, or fewer than two bytes, give volume 0.
-		for (int i = 0; i < bufferreadresult / 2; i += 2) {
+		for (int i = 0; i < bufferreadresult - 1; i += 2) {
 
-			int v = audiodata[i] + audiodata[i + 1] * 256;
+			int v = (audiodata[i] & 0xFF) + audiodata[i + 1] * 256;
 
 			if (Math.abs(v) > volume) {
 				volume = Math.abs(v);
