@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -158,6 +159,11 @@ public class EnvironmentMonitoringTest extends AppTestSupport {
             assertEquals(day(-2) + " 00:00:00", times.get(0));
             assertTrue(times.size() > 96);
         }
+
+        // Turning the device with the picker open brings the picker back.
+        tphy.recreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_date_picker) != null);
     }
 
     @Test

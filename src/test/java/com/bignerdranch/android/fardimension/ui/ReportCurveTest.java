@@ -125,6 +125,12 @@ public class ReportCurveTest extends AppTestSupport {
         assertEquals(report.getResources().getColor(R.color.black_alpha_112),
                 ((TextView) report.findViewById(R.id.tv_start_time)).getCurrentTextColor());
         assertTrue(shown(report.findViewById(R.id.im_search)));
+
+        // turning the device with a picker open brings the picker back
+        final AlertDialog open = openPicker(report, R.id.tv_end_time, 2024, 3, 2, 13, 0);
+        report.recreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != open && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_time_picker) != null);
     }
 
     @Test

@@ -139,7 +139,7 @@ public class DateTimePickerFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
 
-        // mDate must be set before the dialog is created, because the calendar and both pickers
+        // mDate should be set before the dialog is created, because the calendar and both pickers
         // are seeded from it.
         View v = requireActivity().getLayoutInflater()
                 .inflate(R.layout.lay_dialog_time, null);
@@ -164,8 +164,9 @@ public class DateTimePickerFragment extends DialogFragment {
         tv_error_msg = v.findViewById(R.id.tv_error_msg);
 
 
+        // Without a date (none set, or the dialog restored after a rotation) it opens at now.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(mDate);
+        if (mDate != null) calendar.setTime(mDate);
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so it is shown as month + 1 but passed raw to
         // DatePicker.init.
@@ -285,13 +286,14 @@ public class DateTimePickerFragment extends DialogFragment {
         int hour = mTimePicker.getCurrentHour();
         int minute = mTimePicker.getCurrentMinute();
 
-        // set(y, M, d, h, m) leaves the seconds and milliseconds from the current clock in place.
-        // The picked moment is then compared with a new Date taken a little later.
+        // set(y, M, d, h, m) leaves the seconds and milliseconds from the current clock in place,
+        // so the current minute gives exactly the moment read into now.
         Calendar calendar = Calendar.getInstance();
+        Date now = calendar.getTime();
         calendar.set(year, month, day, hour, minute);
         Date date = calendar.getTime();
         if (mIsChooseCurrentDate) {
-            if (date.compareTo(new Date()) <= 0) {
+            if (date.compareTo(now) <= 0) {
                 return dateFormat.format(date);
             } else {
                 return "超出当前日期";
@@ -299,9 +301,9 @@ public class DateTimePickerFragment extends DialogFragment {
         } else {
             // Strictly earlier than now is accepted. Exactly now gives the "no current date"
             // sentinel, and later than now gives the "beyond current date" sentinel.
-            if (date.compareTo(new Date()) < 0) {
+            if (date.compareTo(now) < 0) {
                 return dateFormat.format(date);
-            } else if (date.compareTo(new Date()) == 0) {
+            } else if (date.compareTo(now) == 0) {
                 return "禁止选择当前日期";
             } else {
                 return "超出当前日期";

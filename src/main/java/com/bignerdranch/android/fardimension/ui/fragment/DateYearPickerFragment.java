@@ -112,7 +112,7 @@ public class DateYearPickerFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
 
-        // mDate must be set before this runs, because the calendar is seeded from it.
+        // mDate should be set before this runs, because the calendar is seeded from it.
         View v = requireActivity().getLayoutInflater()
                 .inflate(R.layout.lay_dialog_year, null);
 
@@ -125,8 +125,9 @@ public class DateYearPickerFragment extends DialogFragment {
         tv_error_msg = v.findViewById(R.id.tv_error_msg);
 
 
+        // Without a date (none set, or the dialog restored after a rotation) it opens at today.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(mDate);
+        if (mDate != null) calendar.setTime(mDate);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -215,23 +216,24 @@ public class DateYearPickerFragment extends DialogFragment {
         int day = mDatePicker.getDayOfMonth();
 
         Calendar calendar = Calendar.getInstance();
+        Date now = calendar.getTime();
         // Only the date fields are set. Hour, minute, second and millisecond keep the current
-        // clock values, so picking today gives roughly the present moment.
+        // clock values, so picking today gives exactly the moment read into now.
         calendar.set(year, month, day);
         Date date = calendar.getTime();
         // When the flag is true, any moment up to and including now is accepted. Otherwise only
         // strictly earlier moments pass, an exact match gives the "no current date" sentinel, and
         // later moments give "beyond current date".
         if (mIsChooseCurrentDate) {
-            if (date.compareTo(new Date()) <= 0) {
+            if (date.compareTo(now) <= 0) {
                 return dateFormat.format(date);
             } else {
                 return "超出当前日期";
             }
         } else {
-            if (date.compareTo(new Date()) < 0) {
+            if (date.compareTo(now) < 0) {
                 return dateFormat.format(date);
-            } else if (date.compareTo(new Date()) == 0) {
+            } else if (date.compareTo(now) == 0) {
                 return "禁止选择当前日期";
             } else {
                 return "超出当前日期";
