@@ -183,6 +183,7 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
                 // Picking a type resets the device name, because the loaded ids belong to the
                 // previous type.
                 setTextToTv(mOldDeviceType, mTvDeviceType, itemText, mTvDeviceName);
+                mOldDeviceType = itemText;
                 mDeviceTypeDialogFragment.dismiss();
                 // The cached time result is used here so the toast and recolouring in
                 // isTimeTrueOrFalse() are not repeated on every device pick.

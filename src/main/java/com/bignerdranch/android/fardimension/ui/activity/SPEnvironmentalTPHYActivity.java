@@ -64,8 +64,8 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
     private SPEnvironmentalTPHYDataBean mSpEnvironmentalTPHYDataBean;
 
     /**
-     * isVisible records whether the row at oldClickPosition is expanded. It is reset whenever the
-     * list reloads, because rebinding collapses every row.
+     * isVisible records whether the row at oldClickPosition is expanded. It is reset whenever that
+     * row is rebound (a list reload, or the row scrolled back in), because binding collapses it.
      */
     private boolean isVisible = false;
     /**
@@ -262,6 +262,9 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
             // Every bind shows the row collapsed, with the arrow set straight to 0 degrees. This
             // applies to recycled rows and list reloads as well.
             setRotateWidget(mImArrowRight,0,0);
+            if (position == oldClickPosition) {
+                isVisible = false;
+            }
         }
     }
 

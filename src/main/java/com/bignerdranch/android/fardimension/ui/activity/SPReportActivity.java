@@ -184,6 +184,7 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
                 // Passing mTvDeviceName resets the device name to "选择设备" when the type changes.
                 // This hides the search button until a device is picked again.
                 SPReportActivity.this.setTextToTv(mOldDeviceType, mTvDeviceType, name, mTvDeviceName);//设备类型
+                mOldDeviceType = name;
                 SPReportActivity.this.mDeviceTypeDialogFragment.dismiss();
                 // This uses the cached time check instead of parsing again, which would redo the
                 // colour change and the toast.
