@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +124,30 @@ public class OverhaulTaskTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h480dp")
+    public void aJudgeRowScrolledBackShowsOnlyItsOwnChoice() throws Exception {
+        SpTaskMsgDetailActivity detail = openWallTask();
+        RecyclerView rows = detail.findViewById(R.id.task_recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.false_task_1).performClick();
+        assertEquals(new TreeSet<>(Arrays.asList("0=异常", "1=", "2=", "3=", "4=", "5=", "6=", "7=")),
+                shownWhileScrolling(rows));
+        detail.findViewById(R.id.save_button_3).performClick();
+        assertEquals("异常@null@null@null@null@null@null@null", TaskLab.get(detail).getTask("9007").getWorkAnswer());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h480dp")
+    public void aFillRowScrolledBackShowsOnlyItsOwnText() throws Exception {
+        SpTaskMsgDetailActivity detail = openWallTask();
+        RecyclerView rows = detail.findViewById(R.id.task_recycler_view);
+        ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.inspect_desc_2)).setText("1.5");
+        assertEquals(new TreeSet<>(Arrays.asList("0=", "1=1.5", "2=", "3=", "4=", "5=", "6=", "7=")),
+                shownWhileScrolling(rows));
+        detail.findViewById(R.id.save_button_3).performClick();
+        assertEquals("null@1.5@null@null@null@null@null@null", TaskLab.get(detail).getTask("9007").getWorkAnswer());
+    }
+
+    @Test
     public void submitSendsAnswersDescriptionAndPhotosAndTheCardGoesUnderReview() throws Exception {
         ActivityController<SPOverhaulActivity> screen = openOverhaul();
         SpTaskMsgDetailActivity detail = openTask(screen.get());
@@ -180,6 +207,19 @@ public class OverhaulTaskTest extends AppTestSupport {
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(fetch(photos.split(",")[1]), 4));
     }
 
+    @Test
+    public void aVolumeKeyLeavesTheRecordPageOpenAndBackClosesIt() throws Exception {
+        SPOverhaulActivity screen = openOverhaul().get();
+        withText(screen, "历史记录").performClick();
+        waitFor(() -> rows(fragment(screen, SPHistoryFragment.class)).size() == 1);
+        rows(fragment(screen, SPHistoryFragment.class)).get(0).performClick();
+        SPHistoryMsgDetailActivity page = next(screen, SPHistoryMsgDetailActivity.class);
+        press(page, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(page.isFinishing());
+        press(page, KeyEvent.KEYCODE_BACK);
+        assertTrue(page.isFinishing());
+    }
+
     /** Records every URL a WebView loads (Robolectric's keeps only the last). */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
@@ -206,6 +246,41 @@ public class OverhaulTaskTest extends AppTestSupport {
         SpTaskMsgDetailActivity detail = next(screen, SpTaskMsgDetailActivity.class);
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.task_recycler_view)).getChildCount() == 2);
         return detail;
+    }
+
+    /** Opens 城西站围墙巡视, a card of judge and fill rows in turn, taller than its list. */
+    private SpTaskMsgDetailActivity openWallTask() throws Exception {
+        Account.saveToStationIdAndRemark("1002", "单点", "城西35kV变电站", 78);
+        SPOverhaulActivity screen = openOverhaul().get();
+        row(screen, "城西站围墙巡视").performClick();
+        SpTaskMsgDetailActivity detail = next(screen, SpTaskMsgDetailActivity.class);
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.task_recycler_view)).getChildCount() > 0);
+        return detail;
+    }
+
+    /** Scrolls the rows to the end and back in small steps, noting "position=answer" of each row shown. */
+    private static Set<String> shownWhileScrolling(RecyclerView rows) throws Exception {
+        Set<String> shown = new TreeSet<>();
+        for (int dy : new int[]{30, -30}) {
+            while (true) {
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    View row = rows.getChildAt(i);
+                    EditText box = row.findViewById(R.id.inspect_desc_2);
+                    String answer = box != null ? box.getText().toString()
+                            : ((CompoundButton) row.findViewById(R.id.true_task_1)).isChecked() ? "正常"
+                            : ((CompoundButton) row.findViewById(R.id.false_task_1)).isChecked() ? "异常" : "";
+                    shown.add(rows.getChildAdapterPosition(row) + "=" + answer);
+                }
+                if (!rows.canScrollVertically(dy)) break;
+                rows.scrollBy(0, dy);
+            }
+        }
+        return shown;
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** Answers 异常 and 35, describes, then taps "+" and picks the files in the image picker. */

@@ -217,7 +217,9 @@ public class SPHistoryMsgDetailActivity extends AppBarActivity {
             mWebView.goBack();
             return true;
         }
-        onBackPressed();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

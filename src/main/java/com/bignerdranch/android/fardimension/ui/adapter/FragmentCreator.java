@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Hands out one page fragment per tab index, creating it on first request and reusing it after
- * that.
+ * that. Each host keeps its own creator.
  */
 public class FragmentCreator {
 
@@ -23,13 +23,13 @@ public class FragmentCreator {
     public static final int PAGE_COUNT = 2;
 
     /**
-     * The cache is static, so a fragment outlives its host and is returned again to any later
-     * caller.
+     * The cache belongs to the creator, so a fragment lives no longer than the host that keeps the
+     * creator and is never handed to a later host.
      */
     @SuppressLint("UseSparseArrays")
-    private static Map<Integer, LazyFragment> sCache = new HashMap<>();
+    private Map<Integer, LazyFragment> sCache = new HashMap<>();
 
-    public static LazyFragment getFragment(int index) {
+    public LazyFragment getFragment(int index) {
         LazyFragment fragment = sCache.get(index);
         if (fragment != null) {
             return fragment;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.bignerdranch.android.fardimension.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,13 +49,15 @@ public class TaskDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * mTaskWorkAnswer holds saved answers by position and may be null. When present, it needs an
-     * entry for every task in mTaskList.
+     * mTaskWorkAnswer holds saved answers by position and may be null, which leaves every task
+     * unanswered ("null"). When present, it needs an entry for every task in mTaskList. Each answer
+     * a row reports is kept in it too, so a recycled holder shows the answer of its own row.
      */
     public TaskDescAdapter(Context mContext, List<String> mTaskList, List<String> mTaskWorkAnswer) {
         this.mContext = mContext;
         this.mTaskList = mTaskList;
-        this.mTaskWorkAnswer = mTaskWorkAnswer;
+        this.mTaskWorkAnswer = mTaskWorkAnswer != null ? mTaskWorkAnswer
+                : new ArrayList<>(Collections.nCopies(getItemCount(), "null"));
     }
 
     @NonNull
@@ -71,7 +75,13 @@ public class TaskDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int position = holder.getAdapterPosition();
                     int buttonId = group.getCheckedRadioButtonId();
                     RadioButton radioButton = holder.radio_group.findViewById(buttonId);
+                    // clearCheck in onBindViewHolder reports the button it unchecks, then no button
+                    // (-1): neither is an answer.
+                    if (radioButton == null || !radioButton.isChecked()) {
+                        return;
+                    }
                     String radioText = radioButton.getText().toString();
+                    mTaskWorkAnswer.set(position, radioText);
                     if (mViewDataClickListener != null) {
                         mViewDataClickListener.radioButtonClickListener(position, radioText);
                     }
@@ -98,6 +108,11 @@ public class TaskDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void afterTextChanged(Editable s) {
                     String text = s.toString();
                     int position = holder.getAdapterPosition();
+                    // Emptying the box of an unanswered ("null") row in onBindViewHolder is no answer.
+                    if (text.isEmpty() && mTaskWorkAnswer.get(position).equals("null")) {
+                        return;
+                    }
+                    mTaskWorkAnswer.set(position, text);
                     if (mViewDataClickListener != null) {
                         mViewDataClickListener.textDataListener(position, text);
                     }
@@ -116,8 +131,10 @@ public class TaskDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (getItemViewType(i) == JUDGE_TASK) {
             if (viewHolder instanceof JudgeViewHolder) {
                 ((JudgeViewHolder) viewHolder).task_desc_choose_1.setText(array[0]);
+                // A recycled holder still shows its last row's choice, so it is cleared first.
+                ((JudgeViewHolder) viewHolder).radio_group.clearCheck();
                 if (mTaskWorkAnswer != null) {
-                    // An answer matching neither string leaves the radio buttons as they were.
+                    // An answer matching neither string leaves the radio buttons cleared.
                     if (mTaskWorkAnswer.get(i).equals("正常"))
                         ((JudgeViewHolder) viewHolder).true_task_1.setChecked(true);
                     else if (mTaskWorkAnswer.get(i).equals("异常"))
