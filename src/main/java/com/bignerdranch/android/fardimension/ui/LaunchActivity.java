@@ -54,10 +54,10 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
 
        //Android 5.0 以上
        if (Build.VERSION.SDK_INT >= 21){
-           // The hidden-navigation layout flag and a transparent status bar let the animated
-           // background show behind the system bars. setStatusBarColor needs API 21.
+           // The full-screen and hidden-navigation layout flags and a transparent status bar let
+           // the animated background show behind the system bars. setStatusBarColor needs API 21.
            View decorView = getWindow().getDecorView();
-           int option = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+           int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
            decorView.setSystemUiVisibility(option);
            getWindow().setStatusBarColor(Color.TRANSPARENT);
        }
