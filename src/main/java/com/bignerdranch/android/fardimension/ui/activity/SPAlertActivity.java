@@ -177,6 +177,9 @@ public class SPAlertActivity extends AppBarActivity implements SPStationAlertMsg
         super.showEmpty();
         if (mUiLoader != null)
             mUiLoader.updateStatus(UILoader.UIStatus.EMPTY);
+        // A reload that finds no alerts leaves nothing for confirm-all to send.
+        if (mSpStationAlertMsgBeans != null)
+            mSpStationAlertMsgBeans.clear();
     }
 
     @Override

@@ -191,8 +191,9 @@ public class SPAllAlertActivity extends AppBarActivity implements SPStationAllAl
         if(mUiLoader != null){
             mUiLoader.updateStatus(UILoader.UIStatus.EMPTY);
         }
-        // With no alerts left, a count of 0 is broadcast and the notification is removed, so both
-        // agree with the empty list.
+        // With no alerts left, the list confirm-all reads is dropped, a count of 0 is broadcast and
+        // the notification is removed, so all three agree with the empty list.
+        mSpStationAlertMsgBeans = null;
         Intent intent = new Intent("com.njnjdq.servicecallback.content.alert");
         intent.putExtra("ALERT_NUM", 0);//告警数量
         sendBroadcast(intent);
