@@ -109,12 +109,13 @@ public class DiagramSignalsHealthEnergyTest extends AppTestSupport {
         shownText(error, "设备列表加载出错，点击重试").performClick();
         waitFor(() -> dialogItems().equals(Arrays.asList("1号主变", "110kV进线一", "10kV母联")));
 
-        // A failed value request shows the empty view, whose retry asks for the values again.
+        // A failed value request shows the error view with its reason, whose retry asks for the
+        // values again.
         Account.refresh("not-a-token", Account.getUserId());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> shownText(error, "暂无数据，点击重试") != null);
+        waitFor(() -> shownText(error, "请求失败，点击重试") != null);
         Account.refresh(token, Account.getUserId());
-        shownText(error, "暂无数据，点击重试").performClick();
+        shownText(error, "请求失败，点击重试").performClick();
         waitFor(() -> rows(error).contains("高压侧电流|128.4 A|2026-12-17 08:30:00"));
     }
 

@@ -287,7 +287,7 @@ public class SPCommunicationActivity extends AppBarActivity implements
     public void showError(String str) {
         super.showError(str);
         if (mUiLoader != null) {
-            mUiLoader.updateStatus(UILoader.UIStatus.EMPTY);
+            mUiLoader.updateStatus(UILoader.UIStatus.NETWORK_ERROR, str);
         }
     }
 
