@@ -23,13 +23,14 @@ public class SpEnergyFragmentCreator {
     public static final int PAGE_COUNT = 2;
 
     /**
-     * The cache is static, so a fragment outlives its host and is returned again to later callers.
+     * The cache belongs to this creator, so a host that makes its own creator gets fresh fragments
+     * that go with it.
      */
     @SuppressLint("UseSparseArrays")
-    private static Map<Integer, LazyFragment> sCache = new HashMap<>();
+    private Map<Integer, LazyFragment> mCache = new HashMap<>();
 
-    public static LazyFragment getFragment(int index) {
-        LazyFragment fragment = sCache.get(index);
+    public LazyFragment getFragment(int index) {
+        LazyFragment fragment = mCache.get(index);
         if (fragment != null) {
             return fragment;
         }
@@ -45,7 +46,7 @@ public class SpEnergyFragmentCreator {
             default:
                 break;
         }
-        sCache.put(index, fragment);
+        mCache.put(index, fragment);
         return fragment;
     }
 
