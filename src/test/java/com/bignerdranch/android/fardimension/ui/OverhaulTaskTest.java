@@ -148,6 +148,26 @@ public class OverhaulTaskTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h480dp")
+    public void aReopenedDraftSavedAgainKeepsAnswersOfRowsNeverShownAndAnEmptiedLastBox() throws Exception {
+        SpTaskMsgDetailActivity detail = openWallTask();
+        RecyclerView rows = detail.findViewById(R.id.task_recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.false_task_1).performClick();
+        while (rows.canScrollVertically(1)) rows.scrollBy(0, 30);
+        rows.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.true_task_1).performClick();
+        EditText last = rows.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.inspect_desc_2);
+        last.setText("2");
+        last.setText("");
+        detail.findViewById(R.id.save_button_3).performClick();
+        String saved = "异常@null@null@null@null@null@正常@";
+        assertEquals(saved, TaskLab.get(detail).getTask("9007").getWorkAnswer());
+
+        SpTaskMsgDetailActivity again = openWallTask();
+        again.findViewById(R.id.save_button_3).performClick();
+        assertEquals(saved, TaskLab.get(again).getTask("9007").getWorkAnswer());
+    }
+
+    @Test
     public void submitSendsAnswersDescriptionAndPhotosAndTheCardGoesUnderReview() throws Exception {
         ActivityController<SPOverhaulActivity> screen = openOverhaul();
         SpTaskMsgDetailActivity detail = openTask(screen.get());

@@ -147,9 +147,13 @@ public class SpTaskMsgDetailActivity extends AppBarActivity
      */
     private void loadWorkAnswerData(Task task, String workAnswer,String details) {
         // Splits on "@", the same separator getWorkAnswer joins with, so answer i lines up with
-        // task name i.
-        String[] workAnswerArray = workAnswer.split("@");
+        // task name i, an empty last answer included. The answers count as given until changed,
+        // also on rows never scrolled into view.
+        String[] workAnswerArray = workAnswer.split("@", -1);
         mTaskWorkAnswer = new ArrayList<>(Arrays.asList(workAnswerArray));
+        for (int i = 0; i < workAnswerArray.length; i++) {
+            mMap.put(i, workAnswerArray[i]);
+        }
         updateAdapterData();
         try {
             String fileName = task.getFileName();

@@ -27,10 +27,10 @@ public class FragmentCreator {
      * creator and is never handed to a later host.
      */
     @SuppressLint("UseSparseArrays")
-    private Map<Integer, LazyFragment> sCache = new HashMap<>();
+    private Map<Integer, LazyFragment> mCache = new HashMap<>();
 
     public LazyFragment getFragment(int index) {
-        LazyFragment fragment = sCache.get(index);
+        LazyFragment fragment = mCache.get(index);
         if (fragment != null) {
             return fragment;
         }
@@ -45,7 +45,7 @@ public class FragmentCreator {
             default:
                 break;
         }
-        sCache.put(index, fragment);
+        mCache.put(index, fragment);
         return fragment;
     }
 
