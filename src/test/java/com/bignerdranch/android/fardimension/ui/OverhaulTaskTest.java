@@ -125,26 +125,15 @@ public class OverhaulTaskTest extends AppTestSupport {
 
     @Test
     @Config(qualifiers = "w411dp-h480dp")
-    public void aJudgeRowScrolledBackShowsOnlyItsOwnChoice() throws Exception {
+    public void aJudgeOrFillRowScrolledBackShowsOnlyItsOwnAnswer() throws Exception {
         SpTaskMsgDetailActivity detail = openWallTask();
         RecyclerView rows = detail.findViewById(R.id.task_recycler_view);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.false_task_1).performClick();
-        assertEquals(new TreeSet<>(Arrays.asList("0=异常", "1=", "2=", "3=", "4=", "5=", "6=", "7=")),
-                shownWhileScrolling(rows));
-        detail.findViewById(R.id.save_button_3).performClick();
-        assertEquals("异常@null@null@null@null@null@null@null", TaskLab.get(detail).getTask("9007").getWorkAnswer());
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h480dp")
-    public void aFillRowScrolledBackShowsOnlyItsOwnText() throws Exception {
-        SpTaskMsgDetailActivity detail = openWallTask();
-        RecyclerView rows = detail.findViewById(R.id.task_recycler_view);
         ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.inspect_desc_2)).setText("1.5");
-        assertEquals(new TreeSet<>(Arrays.asList("0=", "1=1.5", "2=", "3=", "4=", "5=", "6=", "7=")),
+        assertEquals(new TreeSet<>(Arrays.asList("0=异常", "1=1.5", "2=", "3=", "4=", "5=", "6=", "7=")),
                 shownWhileScrolling(rows));
         detail.findViewById(R.id.save_button_3).performClick();
-        assertEquals("null@1.5@null@null@null@null@null@null", TaskLab.get(detail).getTask("9007").getWorkAnswer());
+        assertEquals("异常@1.5@null@null@null@null@null@null", TaskLab.get(detail).getTask("9007").getWorkAnswer());
     }
 
     @Test
