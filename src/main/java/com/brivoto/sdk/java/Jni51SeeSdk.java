@@ -11,13 +11,11 @@ public class Jni51SeeSdk {
 	 */
 	public static void IniSdk()
 	{
-		Jni51SeeSdk jni51SeeSdk = new Jni51SeeSdk();
-		jni51SeeSdk.JniIni51SeeSdk();
+		new Jni51SeeSdk().JniIni51SeeSdk();
 		
-		CJniKKPlayer GKKPlayer = new CJniKKPlayer();
-		GKKPlayer.GIni();
+		new CJniKKPlayer().GIni();
 		
-		VoAACEncoder voAACEncoder = new VoAACEncoder();
+		new VoAACEncoder();
 	}
 	
 	static {
