@@ -99,10 +99,9 @@ public class AccountHelper {
     /**
      * 注销
      */
-    public static void destroyAccount(String station_token,
+    public static void destroyAccount(String token,
                                       final DataSource.Callback<String> callback) {
-        // Takes the station token rather than the account token used by the other calls.
-        Network.remote().destroyAccount(station_token)
+        Network.remote().destroyAccount(token)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
@@ -119,19 +118,18 @@ public class AccountHelper {
     /**
      * 遥测数据
      */
-    public static void deviceTelemeterMsg(String token, String station_id, int page,
+    public static void deviceTelemeterMsg(String token, String station_id, int device_id,
                                           final DataSource.Callback<List<SpTelemeterDeviceMsgBean>> callback) {
-        // page is an int here, but the report and curve list calls take it as a String.
-        Network.remote().spDeviceTelemeterMsg(token, station_id, page)
+        Network.remote().spDeviceTelemeterMsg(token, station_id, device_id)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
     /**
      * 遥信数据
      */
-    public static void deviceCommunicationMsg(String token, String station_id, int page,
+    public static void deviceCommunicationMsg(String token, String station_id, int device_id,
                                               final DataSource.Callback<List<SpCommunicationDeviceMsgBean>> callback) {
-        Network.remote().spDeviceCommunicationMsg(token, station_id, page)
+        Network.remote().spDeviceCommunicationMsg(token, station_id, device_id)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
@@ -168,42 +166,42 @@ public class AccountHelper {
     /**
      * 报表设备列表
      */
-    public static void deviceReportList(String token, String station_id, String page,
+    public static void deviceReportList(String token, String station_id, String device_type,
                                         final DataSource.Callback<List<SpReportDeviceBean>> callback) {
-        Network.remote().spDeviceReportList(token, station_id, page)
+        Network.remote().spDeviceReportList(token, station_id, device_type)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
     /**
      * 某一报表详情
      */
-    public static void deviceReportMsg(String token, String page, int interval, String station_id,
+    public static void deviceReportMsg(String token, String station_id, int device_id, String device_type,
                                        DateModel model,
                                        final DataSource.Callback<SpReportMsgBean> callback) {
-        // page comes before interval and station_id here, while the list calls put station_id
-        // first. Swapping the two Strings still compiles and only fails on the server.
-        Network.remote().spDeviceReportMsg(token, page, interval, station_id, model)
+        // station_id and device_type are both Strings, so swapping them still compiles and only
+        // fails on the server.
+        Network.remote().spDeviceReportMsg(token, station_id, device_id, device_type, model)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
     /**
      * 曲线设备列表
      */
-    public static void deviceCurveList(String token, String station_id, String page,
+    public static void deviceCurveList(String token, String station_id, String device_type,
                                        final DataSource.Callback<List<SpCurveDeviceBean>> callback) {
-        Network.remote().spDeviceCurveList(token, station_id, page)
+        Network.remote().spDeviceCurveList(token, station_id, device_type)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
     /**
      * 某一曲线详情
      */
-    public static void deviceCurveDescMsg(String token, String page, int interval, String station_id,
+    public static void deviceCurveDescMsg(String token, String station_id, int device_id, String device_type,
                                           DateModel model,
                                           final DataSource.Callback<SpCurveDeviceMsgBean> callback) {
-        // Uses the same argument order as deviceReportMsg: page, interval, station_id, then the
-        // date range in model.
-        Network.remote().spDeviceCurveMsg(token, page, interval, station_id, model)
+        // Uses the same argument order as deviceReportMsg: station_id, device_id, device_type, then
+        // the date range in model.
+        Network.remote().spDeviceCurveMsg(token, station_id, device_id, device_type, model)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
@@ -219,18 +217,18 @@ public class AccountHelper {
     /**
      * 环境监测详情-TPHY
      */
-    public static void environmentTPHYList(String token, String station_id, String device_id,
+    public static void environmentTPHYList(String token, String station_id, String device_type,
                                            final DataSource.Callback<List<SPEnvironmentalTPHYDataBean>> callback) {
-        Network.remote().spEnvironmentTPHYList(token, station_id, device_id)
+        Network.remote().spEnvironmentTPHYList(token, station_id, device_type)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
     /**
      * 环境监测详情-Flood
      */
-    public static void environmentFloodList(String token, String station_id, String device_id,
+    public static void environmentFloodList(String token, String station_id, String device_type,
                                             final DataSource.Callback<List<SPEnvironmentalFloodDataBean>> callback) {
-        Network.remote().spEnvironmentFloodList(token, station_id, device_id)
+        Network.remote().spEnvironmentFloodList(token, station_id, device_type)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
@@ -240,7 +238,7 @@ public class AccountHelper {
     public static void deviceTPHYCurveMsg(String token, String station_id, String tableId,
                                           DateModel model,
                                           final DataSource.Callback<SpCurveTphyValueBean> callback) {
-        // Identifies the curve by tableId instead of page and interval, and returns a single TPHY
+        // Identifies the curve by tableId instead of device_id and device_type, and returns a single TPHY
         // value bean.
         Network.remote().spTPHYEchartsMsg(token, station_id, tableId, model)
                 .enqueue(new BaseRspCallback<>(callback));
@@ -249,9 +247,9 @@ public class AccountHelper {
     /**
      * 环境监测详情-报表
      */
-    public static void environmentList(String token, String station_id, String device_id,
+    public static void environmentList(String token, String station_id, String device_type,
                                        final DataSource.Callback<List<SpEnvironmentListBean>> callback) {
-        Network.remote().spEnvironmentList(token, station_id, device_id)
+        Network.remote().spEnvironmentList(token, station_id, device_type)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
@@ -267,38 +265,38 @@ public class AccountHelper {
     /**
      * 任务列表
      */
-    public static void spTaskMsgList(String token, String station_id, String operations,
+    public static void spTaskMsgList(String token, String station_id, String user_id,
                                      final DataSource.Callback<List<SpTaskMsgBean>> callback) {
-        Network.remote().spTaskMsgList(token, station_id, operations)
+        Network.remote().spTaskMsgList(token, station_id, user_id)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
     /**
      * 按状态的任务列表
      */
-    public static void spTaskStatusMsgList(String token, String station_id, String operations, String status,
+    public static void spTaskStatusMsgList(String token, String station_id, String user_id, String status,
                                            final DataSource.Callback<List<SpTaskMsgBean>> callback) {
-        Network.remote().spTaskStatusMsgList(token, station_id, operations, status)
+        Network.remote().spTaskStatusMsgList(token, station_id, user_id, status)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
     /**
      * 任务提交
      */
-    public static void spTaskSubmit(String token, String station_id, String operations,
+    public static void spTaskSubmit(String token, String station_id, String user_id,
                                     RequestBody file,
                                     final DataSource.Callback<List<SpTaskMsgBean>> callback) {
         // The file is sent as a prepared RequestBody. The reply is still delivered as a task list.
-        Network.remote().spTaskSubmit(token, station_id, operations, file)
+        Network.remote().spTaskSubmit(token, station_id, user_id, file)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
     /**
      * 历史任务
      */
-    public static void spTaskHistoryMsgList(String token, String station_id, String operations,
+    public static void spTaskHistoryMsgList(String token, String station_id, String user_id,
                                             final DataSource.Callback<List<SpHistoryDetailMsgBean>> callback) {
-        Network.remote().spTaskHistoryMsgList(token, station_id, operations)
+        Network.remote().spTaskHistoryMsgList(token, station_id, user_id)
                 .enqueue(new BaseRspCallback<>(callback));
     }
 
@@ -335,9 +333,9 @@ public class AccountHelper {
             if (rspBean != null && rspBean.getCode() == 1) {
                 // The data is passed on even when it is null, so callers must handle a null result
                 // on success.
-                RspModel acc = rspBean.getData();
+                RspModel data = rspBean.getData();
                 if (mCallback != null) {
-                    mCallback.onDataLoaded(acc);
+                    mCallback.onDataLoaded(data);
                 }
             } else {
                 // mCallback must not be null: this branch and onFailure call it without a check.

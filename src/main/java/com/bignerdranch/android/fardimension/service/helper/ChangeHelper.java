@@ -19,11 +19,11 @@ public class ChangeHelper {
     /**
      * 修改密码
      */
-    public static void changePassword(String token, String password, String changePassword,
-                                      String rePassword,
+    public static void changePassword(String token, String userName, String password,
+                                      String newPassword,
                                       final DataSource.CallbackCurve<String> callback) {
-        Network.remote().changePassword(token, password, changePassword, rePassword)
-                .enqueue(new BaseRspCallback<>(callback, password, rePassword));
+        Network.remote().changePassword(token, userName, password, newPassword)
+                .enqueue(new BaseRspCallback<>(callback, userName, newPassword));
     }
 
     /**
@@ -47,12 +47,12 @@ public class ChangeHelper {
 
         @Override
         public void onResponse(Call<RspModel> call, Response<RspModel> response) {
-            RspModel acc = response.body();
+            RspModel body = response.body();
 
             // The body is cast to CharSequence, so any non-text body type throws
             // ClassCastException. Only a body exactly equal to "1" counts as success; null or
             // empty goes to failure.
-            if (!TextUtils.isEmpty((CharSequence) acc) && acc.equals("1")) {
+            if (!TextUtils.isEmpty((CharSequence) body) && body.equals("1")) {
                 if (mCallback != null) {
                     mCallback.onDataLoaded((RspModel) username, true, newPassword);
                 }

@@ -40,21 +40,21 @@ public class CurveHelper {
      * 设备信息
      */
     public static void deviceCurveDescMsg(String token, final String stationId,
-                                          int deviceType, String deviceId, DateModel dateModel,
+                                          int deviceId, String deviceType, DateModel dateModel,
                                           final boolean isLoaderFirst, final DataSource.CallbackCurve<SpCurveDeviceMsgBean> loaderCallback) {
         // Passes null as params, so onDataLoaded always receives a null params for device info.
         Network.remote().spDeviceCurveMsg(token, stationId,
-                deviceType, deviceId, dateModel)
+                deviceId, deviceType, dateModel)
                 .enqueue(new BaseRspCallback<>(loaderCallback, isLoaderFirst, null));
     }
 
     /**
      * 综合曲线
      */
-    public static void environmentList(final String token, final String stationId, String date, final DataSource.CallbackCurve<List<SpEnvironmentListBean>> loaderCallback) {
-        // Always reports isLoaderFirst as true and passes the date back as params.
-        Network.remote().spEnvironmentList(token, stationId, date)
-                .enqueue(new BaseRspCallback<>(loaderCallback, true, date));
+    public static void environmentList(final String token, final String stationId, String deviceType, final DataSource.CallbackCurve<List<SpEnvironmentListBean>> loaderCallback) {
+        // Always reports isLoaderFirst as true and passes the device type back as params.
+        Network.remote().spEnvironmentList(token, stationId, deviceType)
+                .enqueue(new BaseRspCallback<>(loaderCallback, true, deviceType));
     }
 
     /**

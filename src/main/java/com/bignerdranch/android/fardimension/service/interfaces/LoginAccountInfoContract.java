@@ -7,7 +7,7 @@ import com.bignerdranch.android.fardimension.service.entity.bean.AccountInfoBean
  */
 public interface LoginAccountInfoContract {
     interface View extends BaseContract.View{
-        void loaderAccountInfo(AccountInfoBean loginBean);
+        void loaderAccountInfo(AccountInfoBean accountInfoBean);
     }
 
     interface Presenter extends BaseContract.Presenter<View>{

@@ -5,7 +5,7 @@ import com.bignerdranch.android.fardimension.service.entity.bean.SpCommunication
 import java.util.List;
 
 /**
- * Device messages are fetched per station and int type; the view receives the whole list at once.
+ * Device messages are fetched per station and int device id; the view receives the whole list at once.
  */
 public interface SPCommunicationDeviceMsgContract {
     interface View extends BaseContract.View{
@@ -13,6 +13,6 @@ public interface SPCommunicationDeviceMsgContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getSpCommunicationDeviceMsg(String token, String stationId, int type);
+        void getSpCommunicationDeviceMsg(String token, String stationId, int deviceId);
     }
 }

@@ -13,6 +13,6 @@ public interface SPCurveTphyValueThreeContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getDeviceCurveDescMsg(String token, String stationId, int deviceType, String deviceId, DateModel dateModel, boolean isLoaderFirst);
+        void getDeviceCurveDescMsg(String token, String stationId, int deviceId, String deviceType, DateModel dateModel, boolean isLoaderFirst);
     }
 }

@@ -12,6 +12,6 @@ public interface SPDeviceCurveDescMsgContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getDeviceCurveDescMsg(String token, String stationId, int deviceType, String deviceId, DateModel dateModel);
+        void getDeviceCurveDescMsg(String token, String stationId, int deviceId, String deviceType, DateModel dateModel);
     }
 }

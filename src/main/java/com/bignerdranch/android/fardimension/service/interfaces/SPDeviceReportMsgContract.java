@@ -15,6 +15,6 @@ public interface SPDeviceReportMsgContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getDeviceReportMsg(String token, String stationId, int deviceType, String deviceId, DateModel dateModel);
+        void getDeviceReportMsg(String token, String stationId, int deviceId, String deviceType, DateModel dateModel);
     }
 }

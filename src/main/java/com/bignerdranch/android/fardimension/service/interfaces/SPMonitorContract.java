@@ -5,7 +5,7 @@ import com.bignerdranch.android.fardimension.service.entity.bean.SpMonitorBean;
 import java.util.List;
 
 /**
- * Monitor data is requested by token and date rather than by station; the result is a list.
+ * Monitor data is requested by token and station; the result is a list.
  */
 public interface SPMonitorContract {
     interface View extends BaseContract.View{
@@ -13,6 +13,6 @@ public interface SPMonitorContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void onSpMonitorLoader(String token, String date);
+        void onSpMonitorLoader(String token, String stationId);
     }
 }

@@ -5,7 +5,7 @@ import com.bignerdranch.android.fardimension.service.entity.bean.SpReportDeviceB
 import java.util.List;
 
 /**
- * Report devices for a station and date; the empty and error cases have their own view callbacks.
+ * Report devices for a station and device type; the empty and error cases have their own view callbacks.
  */
 public interface SPReportDeviceContract {
     interface View extends BaseContract.View{
@@ -15,6 +15,6 @@ public interface SPReportDeviceContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getSpReportDeviceList(String token, String stationId, String date);
+        void getSpReportDeviceList(String token, String stationId, String deviceType);
     }
 }

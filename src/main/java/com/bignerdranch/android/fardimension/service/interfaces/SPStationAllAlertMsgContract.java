@@ -7,7 +7,7 @@ import com.bignerdranch.android.fardimension.service.entity.bean.SpStationAllAle
  */
 public interface SPStationAllAlertMsgContract {
     interface View extends BaseContract.View{
-        void onSpStationAllAlertMsgLoader(SpStationAllAlertMsgBean spStationAllAlertMsgBeans);
+        void onSpStationAllAlertMsgLoader(SpStationAllAlertMsgBean spStationAllAlertMsgBean);
     }
 
     interface Presenter extends BaseContract.Presenter<View>{

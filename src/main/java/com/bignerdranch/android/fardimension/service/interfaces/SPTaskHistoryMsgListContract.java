@@ -5,7 +5,7 @@ import com.bignerdranch.android.fardimension.service.entity.bean.SpHistoryDetail
 import java.util.List;
 
 /**
- * Task history is keyed by user and a date flag rather than by station; the view receives a list.
+ * Task history is keyed by station and user; the view receives a list.
  */
 public interface SPTaskHistoryMsgListContract {
     interface View extends BaseContract.View{
@@ -13,6 +13,6 @@ public interface SPTaskHistoryMsgListContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getSpTaskHistoryMsgList(String token, String userId, String dateFlag);
+        void getSpTaskHistoryMsgList(String token, String stationId, String userId);
     }
 }

@@ -13,6 +13,6 @@ public interface SPTaskMsgListContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getSpTaskMsgList(String token, String userId, String dateFlag);
+        void getSpTaskMsgList(String token, String stationId, String userId);
     }
 }

@@ -13,6 +13,6 @@ public interface SPTaskStatusMsgListContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getSpTaskStatusMsgList(String token, String userId, String dateFlag, String statusValue);
+        void getSpTaskStatusMsgList(String token, String stationId, String userId, String statusValue);
     }
 }

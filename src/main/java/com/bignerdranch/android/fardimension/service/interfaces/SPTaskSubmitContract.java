@@ -16,6 +16,6 @@ public interface SPTaskSubmitContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getSpTaskSubmit(String token, String userId, String dateFlag, RequestBody spTaskMsgBeans);
+        void getSpTaskSubmit(String token, String stationId, String userId, RequestBody requestBody);
     }
 }

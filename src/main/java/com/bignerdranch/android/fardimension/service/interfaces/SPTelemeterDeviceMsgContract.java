@@ -5,7 +5,7 @@ import com.bignerdranch.android.fardimension.service.entity.bean.SpTelemeterDevi
 import java.util.List;
 
 /**
- * Mirrors the communication device contract: station and int type in, device message list out.
+ * Mirrors the communication device contract: station and int device id in, device message list out.
  */
 public interface SPTelemeterDeviceMsgContract {
     interface View extends BaseContract.View{
@@ -13,6 +13,6 @@ public interface SPTelemeterDeviceMsgContract {
     }
 
     interface Presenter extends BaseContract.Presenter<View>{
-        void getSpTelemeterDeviceMsg(String token, String stationId, int type);
+        void getSpTelemeterDeviceMsg(String token, String stationId, int deviceId);
     }
 }

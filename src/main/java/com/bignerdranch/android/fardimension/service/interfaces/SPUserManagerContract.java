@@ -4,14 +4,14 @@ public interface SPUserManagerContract {
 
     interface View extends BaseContract.View{
         //修改密码成功
-        void changePasswordSuccess(String userMsg, String res);
+        void changePasswordSuccess(String username, String password);
     }
 
     /**
-     * A password change needs the SMS code together with its verification code key.
+     * A password change needs the user name, the old password and the new one twice.
      */
     interface Presenter extends BaseContract.Presenter<View>{
-        void changePassword(String token, String userInfoId, String newPwd,
-                            String smsCode, String verificationCodeKey);
+        void changePassword(String token, String username, String oldPassword,
+                            String newPassword, String confirmPassword);
     }
 }
