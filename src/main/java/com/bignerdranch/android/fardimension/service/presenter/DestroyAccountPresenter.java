@@ -14,8 +14,8 @@ import net.qiujuer.genius.kit.handler.runable.Action;
 public class DestroyAccountPresenter extends BasePresenter<DestroyAccountContract.View> implements DestroyAccountContract.Presenter, DataSource.Callback<String> {
 
     @Override
-    public void destroyAccount(String id) {
-        AccountHelper.destroyAccount(id, this);
+    public void destroyAccount(String token) {
+        AccountHelper.destroyAccount(token, this);
     }
 
     @Override

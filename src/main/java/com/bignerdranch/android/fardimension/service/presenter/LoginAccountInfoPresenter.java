@@ -16,8 +16,8 @@ public class LoginAccountInfoPresenter extends BasePresenter<LoginAccountInfoCon
         implements LoginAccountInfoContract.Presenter, DataSource.Callback<AccountInfoBean> {
 
     @Override
-    public void getAccountInfo(String id) {
-        AccountHelper.loadAccountInfo(id, this);
+    public void getAccountInfo(String token) {
+        AccountHelper.loadAccountInfo(token, this);
     }
 
     @Override

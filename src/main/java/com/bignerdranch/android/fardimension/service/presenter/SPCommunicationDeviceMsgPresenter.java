@@ -30,13 +30,13 @@ public class SPCommunicationDeviceMsgPresenter extends BasePresenter<SPCommunica
     /**
      * 加载设备通讯信息列表
      *
-     * @param deviceId 00015D91708A
-     * @param date     2016-02-20
-     * @param pageNo   页码
+     * @param token     用户令牌
+     * @param stationId 站点编号
+     * @param deviceId  设备编号
      */
     @Override
-    public void getSpCommunicationDeviceMsg(String deviceId, String date, int pageNo) {
-        AccountHelper.deviceCommunicationMsg(deviceId, date, pageNo, this);
+    public void getSpCommunicationDeviceMsg(String token, String stationId, int deviceId) {
+        AccountHelper.deviceCommunicationMsg(token, stationId, deviceId, this);
     }
 
 

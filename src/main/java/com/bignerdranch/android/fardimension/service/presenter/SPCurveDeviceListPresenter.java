@@ -18,13 +18,13 @@ public class SPCurveDeviceListPresenter extends BasePresenter<SPCurveDeviceContr
 
 
     /**
-     * @param deviceId    9CB120017569
-     * @param markerIndex 标记类型
-     * @param dStatus     监听设备的状态
+     * @param token       用户令牌
+     * @param stationId   站点编号
+     * @param deviceType  设备类型
      */
     @Override
-    public void getSpCurveDeviceList(String deviceId, String markerIndex, String dStatus) {
-        AccountHelper.deviceCurveList(deviceId, markerIndex, dStatus, this);
+    public void getSpCurveDeviceList(String token, String stationId, String deviceType) {
+        AccountHelper.deviceCurveList(token, stationId, deviceType, this);
     }
 
     @Override

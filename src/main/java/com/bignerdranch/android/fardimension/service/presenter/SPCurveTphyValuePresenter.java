@@ -27,14 +27,14 @@ public class SPCurveTphyValuePresenter extends BasePresenter<SPCurveTphyValueCon
     private int mFlag;
 
 
-    public void setNeedChangeView(EChartView lineCharts, int flag, String deviceId) {
+    public void setNeedChangeView(EChartView lineCharts, int flag, String date) {
         this.mLineCharts = lineCharts;
         this.mFlag = flag;
     }
 
     @Override
-    public void getSpCurveValue(String deviceId, String fixBeginTime, String fixEndTime, String dStatus, boolean isLoader) {
-        CurveHelper.deviceTPHYCurveMsg(deviceId, fixBeginTime, fixEndTime, dStatus, isLoader, this);
+    public void getSpCurveValue(String token, String stationId, String deviceId, String date, boolean isLoader) {
+        CurveHelper.deviceTPHYCurveMsg(token, stationId, deviceId, date, isLoader, this);
     }
 
     @Override

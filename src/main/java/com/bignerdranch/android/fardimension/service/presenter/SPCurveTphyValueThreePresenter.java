@@ -1,6 +1,5 @@
 package com.bignerdranch.android.fardimension.service.presenter;
 
-import com.bignerdranch.android.fardimension.service.entity.bean.SpCurveDeviceDescMsgBean;
 import com.bignerdranch.android.fardimension.service.entity.bean.SpCurveDeviceMsgBean;
 import com.bignerdranch.android.fardimension.service.entity.model.DateModel;
 import com.bignerdranch.android.fardimension.service.helper.CurveHelper;
@@ -20,23 +19,23 @@ public class SPCurveTphyValueThreePresenter extends BasePresenter<SPCurveTphyVal
     /**
      * 传递过去所有需要的请求参数
      *
+     * @param token           用户令牌
+     * @param stationId       站点编号
      * @param deviceId        获取数据的设备编号
-     * @param fixBeginTime    获取数据的开始时间
-     * @param startRecord     0
-     * @param dStatus         获取当前设备的状态
+     * @param deviceType      设备类型
      * @param model           日期
      * @param isFirstInstance 是否是第一次加载
      */
     @Override
-    public void getDeviceCurveDescMsg(String deviceId, String fixBeginTime, int startRecord, String dStatus, DateModel model, boolean isFirstInstance) {
-        CurveHelper.deviceCurveDescMsg(deviceId, fixBeginTime, startRecord, dStatus, model, isFirstInstance, this);
+    public void getDeviceCurveDescMsg(String token, String stationId, int deviceId, String deviceType, DateModel model, boolean isFirstInstance) {
+        CurveHelper.deviceCurveDescMsg(token, stationId, deviceId, deviceType, model, isFirstInstance, this);
     }
 
     @Override
-    public void onDataLoaded(final SpCurveDeviceMsgBean spCurveDeviceMsgBean, final boolean isLoaderFirst, String deviceId) {
+    public void onDataLoaded(final SpCurveDeviceMsgBean spCurveDeviceMsgBean, final boolean isLoaderFirst, String params) {
         // 先判断数据对象是否有数据
         if (spCurveDeviceMsgBean == null || spCurveDeviceMsgBean.getListMap() == null || spCurveDeviceMsgBean.getListMap().size() == 0 || spCurveDeviceMsgBean.getListMap().get(0) == null
-                || ((SpCurveDeviceDescMsgBean) spCurveDeviceMsgBean.getListMap().get(0)).getData() == null || ((SpCurveDeviceDescMsgBean) spCurveDeviceMsgBean.getListMap().get(0)).getData().size() == 0) {
+                || spCurveDeviceMsgBean.getListMap().get(0).getData() == null || spCurveDeviceMsgBean.getListMap().get(0).getData().size() == 0) {
             if (isAttach()) {
                 Run.onUiAsync(new Action() {
                     @Override
@@ -53,7 +52,7 @@ public class SPCurveTphyValueThreePresenter extends BasePresenter<SPCurveTphyVal
                 Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
-                        getView().onDeviceCurveDescMsgLoader((SpCurveDeviceDescMsgBean) spCurveDeviceMsgBean.getListMap().get(0), isLoaderFirst);
+                        getView().onDeviceCurveDescMsgLoader(spCurveDeviceMsgBean.getListMap().get(0), isLoaderFirst);
                     }
                 });
             }

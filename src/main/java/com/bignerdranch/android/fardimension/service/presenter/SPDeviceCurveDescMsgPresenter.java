@@ -1,7 +1,6 @@
 package com.bignerdranch.android.fardimension.service.presenter;
 
 import com.bignerdranch.android.fardimension.common.widget.refresh.SmartPullableLayout;
-import com.bignerdranch.android.fardimension.service.entity.bean.SpCurveDeviceDescMsgBean;
 import com.bignerdranch.android.fardimension.service.entity.bean.SpCurveDeviceMsgBean;
 import com.bignerdranch.android.fardimension.service.entity.model.DateModel;
 import com.bignerdranch.android.fardimension.service.helper.AccountHelper;
@@ -32,15 +31,15 @@ public class SPDeviceCurveDescMsgPresenter extends BasePresenter<SPDeviceCurveDe
     /**
      * 传递过去所有需要的请求参数
      *
+     * @param token        用户令牌
+     * @param stationId    站点编号
      * @param deviceId     获取数据的设备编号
-     * @param fixBeginTime 获取数据的开始时间
-     * @param startRecord  0
-     * @param dStatus      获取当前设备的状态
+     * @param deviceType   设备类型
      * @param model        日期
      */
     @Override
-    public void getDeviceCurveDescMsg(String deviceId, String fixBeginTime, int startRecord, String dStatus, DateModel model) {
-        AccountHelper.deviceCurveDescMsg(deviceId, fixBeginTime, startRecord, dStatus, model, this);
+    public void getDeviceCurveDescMsg(String token, String stationId, int deviceId, String deviceType, DateModel model) {
+        AccountHelper.deviceCurveDescMsg(token, stationId, deviceId, deviceType, model, this);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class SPDeviceCurveDescMsgPresenter extends BasePresenter<SPDeviceCurveDe
         }
         // 先判断数据对象是否有数据
         if (spCurveDeviceMsgBean == null || spCurveDeviceMsgBean.getListMap() == null || spCurveDeviceMsgBean.getListMap().size() == 0 || spCurveDeviceMsgBean.getListMap().get(0) == null
-                || ((SpCurveDeviceDescMsgBean) spCurveDeviceMsgBean.getListMap().get(0)).getData() == null || ((SpCurveDeviceDescMsgBean) spCurveDeviceMsgBean.getListMap().get(0)).getData().size() == 0) {
+                || spCurveDeviceMsgBean.getListMap().get(0).getData() == null || spCurveDeviceMsgBean.getListMap().get(0).getData().size() == 0) {
             if (isAttach()) {
                 Run.onUiAsync(new Action() {
                     @Override
@@ -68,7 +67,7 @@ public class SPDeviceCurveDescMsgPresenter extends BasePresenter<SPDeviceCurveDe
                 Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
-                        getView().onDeviceCurveDescMsgLoader((SpCurveDeviceDescMsgBean) spCurveDeviceMsgBean.getListMap().get(0));
+                        getView().onDeviceCurveDescMsgLoader(spCurveDeviceMsgBean.getListMap().get(0));
                     }
                 });
             }

@@ -18,8 +18,8 @@ public class SPDeviceListPresenter extends BasePresenter<SPDeviceListContract.Vi
 
 
     @Override
-    public void getSpDeviceList(String province, String city) {
-        AccountHelper.deviceList(province, city, this);
+    public void getSpDeviceList(String token, String stationId) {
+        AccountHelper.deviceList(token, stationId, this);
     }
 
     @Override

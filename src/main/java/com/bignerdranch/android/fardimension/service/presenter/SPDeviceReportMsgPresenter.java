@@ -33,26 +33,25 @@ public class SPDeviceReportMsgPresenter extends BasePresenter<SPDeviceReportMsgC
     }
 
     @Override
-    public void getDeviceReportMsg(String mCompanyId,
-                                   String pageNum,
-                                   int number,
-                                   String pageSize,
+    public void getDeviceReportMsg(String token,
+                                   String stationId,
+                                   int deviceId,
+                                   String deviceType,
                                    DateModel dateModel)
     {
         // This presenter is the callback, so the result comes back through onDataLoaded or
         // onDataNotAvailable below.
-        AccountHelper.deviceReportMsg(mCompanyId, pageNum, number, pageSize, dateModel, this);
+        AccountHelper.deviceReportMsg(token, stationId, deviceId, deviceType, dateModel, this);
     }
 
     @Override
     public void onDataLoaded(final SpReportMsgBean spReportMsgBean)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
             // The pull gets the time elapsed since it began. For example, a pull started at 10000
             // ms and answered at 10600 ms gives 600. It is stopped before the empty check, so it
             // ends on both outcomes.
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPDeviceReportMsgPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
         // Only the first element of listMap is used. A null or empty bean, map list, first entry
         // or data list all count as empty.
@@ -97,8 +96,7 @@ public class SPDeviceReportMsgPresenter extends BasePresenter<SPDeviceReportMsgC
     @Override public void onDataNotAvailable(final String strRes)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPDeviceReportMsgPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
         if (isAttach()) {
             Run.onUiAsync(new Action() {

@@ -47,9 +47,9 @@ public class SPEnvironmentalDeviceListPresenter extends BasePresenter<SPEnvironm
 
 
     @Override
-    public void getSpEnvironmentalDeviceList(String companyId, String stationId)
+    public void getSpEnvironmentalDeviceList(String token, String stationId)
     {
-        AccountHelper.environmentDeviceList(companyId, stationId, this);
+        AccountHelper.environmentDeviceList(token, stationId, this);
     }
 
     @Override
@@ -59,8 +59,7 @@ public class SPEnvironmentalDeviceListPresenter extends BasePresenter<SPEnvironm
         // models, so both the stop and the view update come after the reordering.
         if (spEnvironmentDeviceListBeans == null || spEnvironmentDeviceListBeans.size() == 0) {
             if (refreshWidget != null) {
-                final long currentTimeMillis = System.currentTimeMillis();
-                refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalDeviceListPresenter.this.timeMillis);
+                refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
             }
             if (isAttach()) {
                 Run.onUiAsync(new Action() {
@@ -75,8 +74,7 @@ public class SPEnvironmentalDeviceListPresenter extends BasePresenter<SPEnvironm
             // whatever list mModelList refers to at that point.
             dealWithData(spEnvironmentDeviceListBeans);
             if (refreshWidget != null) {
-                final long currentTimeMillis = System.currentTimeMillis();
-                refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalDeviceListPresenter.this.timeMillis);
+                refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
             }
             if (isAttach()) {
                 Run.onUiAsync(new Action() {
@@ -180,9 +178,8 @@ public class SPEnvironmentalDeviceListPresenter extends BasePresenter<SPEnvironm
     @Override public void onDataNotAvailable(final String strRes)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
             // A failure also ends the pull before the error is posted.
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalDeviceListPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
         if (isAttach()) {
             Run.onUiAsync(new Action() {

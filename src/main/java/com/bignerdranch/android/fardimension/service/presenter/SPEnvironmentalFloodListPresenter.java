@@ -12,7 +12,7 @@ import net.qiujuer.genius.kit.handler.Run;
 import net.qiujuer.genius.kit.handler.runable.Action;
 
 /**
- * Loads the flood data list for a company between startTime and endTime, then shows it, an empty
+ * Loads the flood data list for a station and device type, then shows it, an empty
  * state or an error.
  */
 public class SPEnvironmentalFloodListPresenter extends BasePresenter<SPEnvironmentalFloodListContract.View>
@@ -33,19 +33,18 @@ public class SPEnvironmentalFloodListPresenter extends BasePresenter<SPEnvironme
     }
 
     @Override
-    public void getSpEnvironmentalFloodList(String companyId, String startTime, String endTime)
+    public void getSpEnvironmentalFloodList(String token, String stationId, String deviceType)
     {
-        AccountHelper.environmentFloodList(companyId, startTime, endTime, this);
+        AccountHelper.environmentFloodList(token, stationId, deviceType, this);
     }
 
     @Override
     public void onDataLoaded(final List<SPEnvironmentalFloodDataBean> spEnvironmentalFloodDataBeans)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
             // The pull is stopped before the emptiness check, so the indicator ends on both
             // outcomes.
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalFloodListPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
         // Null and empty lists both show the empty state. The view receives this same list object.
         if (spEnvironmentalFloodDataBeans != null && spEnvironmentalFloodDataBeans.size() != 0) {
@@ -74,9 +73,8 @@ public class SPEnvironmentalFloodListPresenter extends BasePresenter<SPEnvironme
     @Override public void onDataNotAvailable(final String strRes)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
             // A failure also ends the pull before the error is posted.
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalFloodListPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
         if (isAttach()) {
             Run.onUiAsync(new Action() {

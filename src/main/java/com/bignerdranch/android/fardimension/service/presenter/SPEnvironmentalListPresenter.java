@@ -12,7 +12,7 @@ import net.qiujuer.genius.kit.handler.Run;
 import net.qiujuer.genius.kit.handler.runable.Action;
 
 /**
- * Loads environment list data through CurveHelper, whose callback also carries isCurve and paths.
+ * Loads environment list data through CurveHelper, whose callback also carries isLoaderFirst and deviceType.
  */
 public class SPEnvironmentalListPresenter extends BasePresenter<SPEnvironmentalListContract.View>
         implements SPEnvironmentalListContract.Presenter,
@@ -31,23 +31,22 @@ public class SPEnvironmentalListPresenter extends BasePresenter<SPEnvironmentalL
     }
 
     @Override
-    public void getSpEnvironmentalList(String companyId, String deviceListId, String dataType)
+    public void getSpEnvironmentalList(String token, String stationId, String deviceType)
     {
-        CurveHelper.environmentList(companyId, deviceListId, dataType, this);
+        CurveHelper.environmentList(token, stationId, deviceType, this);
     }
 
     @Override
     public void onDataLoaded(final List<SpEnvironmentListBean> spEnvironmentListBeans,
-                             final boolean isCurve,
-                             final String paths)
+                             final boolean isLoaderFirst,
+                             final String deviceType)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
             // The pull is stopped before the emptiness check, so it ends whether or not data came
             // back.
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalListPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
-        // Only a non-empty list reaches the view, together with paths. A null or empty list goes
+        // Only a non-empty list reaches the view, together with deviceType. A null or empty list goes
         // to onSpEnvironmentalListIsNull, which receives neither.
         if (spEnvironmentListBeans != null && spEnvironmentListBeans.size() != 0) {
             if (isAttach()) {
@@ -55,7 +54,7 @@ public class SPEnvironmentalListPresenter extends BasePresenter<SPEnvironmentalL
                     @Override
                     public void call()
                     {
-                        getView().onSpEnvironmentalListLoader(spEnvironmentListBeans, paths);
+                        getView().onSpEnvironmentalListLoader(spEnvironmentListBeans, deviceType);
                     }
                 });
             }
@@ -76,8 +75,7 @@ public class SPEnvironmentalListPresenter extends BasePresenter<SPEnvironmentalL
     public void onDataNotAvailable(final String strRes)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalListPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
         if (isAttach()) {
             Run.onUiAsync(new Action() {

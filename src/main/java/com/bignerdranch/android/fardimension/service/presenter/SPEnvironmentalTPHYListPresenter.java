@@ -12,7 +12,7 @@ import net.qiujuer.genius.kit.handler.Run;
 import net.qiujuer.genius.kit.handler.runable.Action;
 
 /**
- * Loads the TPHY data list for a company between startTimed and endTime, then shows it, an empty
+ * Loads the TPHY data list for a station and device type, then shows it, an empty
  * state or an error.
  */
 public class SPEnvironmentalTPHYListPresenter extends BasePresenter<SPEnvironmentalTPHYListContract.View>
@@ -33,20 +33,19 @@ public class SPEnvironmentalTPHYListPresenter extends BasePresenter<SPEnvironmen
     }
 
     @Override
-    public void getSpEnvironmentalTPHYList(String companyId,
-                                           String startTimed,
-                                           String endTime) {
-        AccountHelper.environmentTPHYList(companyId, startTimed, endTime, this);
+    public void getSpEnvironmentalTPHYList(String token,
+                                           String stationId,
+                                           String deviceType) {
+        AccountHelper.environmentTPHYList(token, stationId, deviceType, this);
     }
 
     @Override
     public void onDataLoaded(final List<SPEnvironmentalTPHYDataBean> spEnvironmentalTPHYDataBeans)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
             // The pull is stopped before the emptiness check, so the indicator ends on both
             // outcomes.
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalTPHYListPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
         // Null and empty lists both show the empty state. The view receives this same list object.
         if (spEnvironmentalTPHYDataBeans != null && spEnvironmentalTPHYDataBeans.size() != 0) {
@@ -75,9 +74,8 @@ public class SPEnvironmentalTPHYListPresenter extends BasePresenter<SPEnvironmen
     @Override public void onDataNotAvailable(final String strRes)
     {
         if (refreshWidget != null) {
-            final long currentTimeMillis = System.currentTimeMillis();
             // A failure also ends the pull before the error is posted.
-            refreshWidget.stopPullBehavior(currentTimeMillis - SPEnvironmentalTPHYListPresenter.this.timeMillis);
+            refreshWidget.stopPullBehavior(System.currentTimeMillis() - timeMillis);
         }
         if (isAttach()) {
             Run.onUiAsync(new Action() {

@@ -20,9 +20,9 @@ public class SPHealthPresenter extends BasePresenter<SPHealthAssessmentContract.
 {
 
     @Override
-    public void onSpHealthLoader(String companyId, String stationId)
+    public void onSpHealthLoader(String token, String stationId)
     {
-        AccountHelper.spHealthStationMsgList(companyId, stationId, this);
+        AccountHelper.spHealthStationMsgList(token, stationId, this);
     }
 
     @Override

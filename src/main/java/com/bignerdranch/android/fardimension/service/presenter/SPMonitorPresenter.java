@@ -20,14 +20,14 @@ public class SPMonitorPresenter extends BasePresenter<SPMonitorContract.View>
 {
 
     @Override
-    public void onSpMonitorLoader(String companyId, String stationId)
+    public void onSpMonitorLoader(String token, String stationId)
     {
         // showLoading runs directly, not through Run.onUiAsync, so this method is expected to be
         // called on the UI thread.
         if(isAttach()){
             getView().showLoading();
         }
-        AccountHelper.spMonitorMsgList(companyId, stationId, this);
+        AccountHelper.spMonitorMsgList(token, stationId, this);
     }
 
     @Override

@@ -16,12 +16,12 @@ public class SPReportDeviceListPresenter extends BasePresenter<SPReportDeviceCon
         DataSource.Callback<List<SpReportDeviceBean>>
 {
     /**
-     * Requests the report device list filtered by massId and name.
+     * Requests the report device list filtered by stationId and deviceType.
      */
     @Override
-    public void getSpReportDeviceList(String companyId, String massId, String name)
+    public void getSpReportDeviceList(String token, String stationId, String deviceType)
     {
-        AccountHelper.deviceReportList(companyId, massId, name, this);
+        AccountHelper.deviceReportList(token, stationId, deviceType, this);
     }
 
     @Override

@@ -17,29 +17,29 @@ public class SPStationAlertMsgConfirmPresenter extends BasePresenter<SPStationAl
      * This value is handed back to the view on success and must be set through setFlags before the
      * request.
      */
-    private String mNum;
+    private String mFlags;
 
-    public void setFlags(String num) {
-        this.mNum = num;
+    public void setFlags(String flags) {
+        this.mFlags = flags;
     }
 
     @Override
-    public void getSpStationAlertMsgConfirm(String companyId, String type, String stationName)
+    public void getSpStationAlertMsgConfirm(String token, String stationId, String index)
     {
-        AccountHelper.stationAlertMsgConfirm(companyId, type, stationName, this);
+        AccountHelper.stationAlertMsgConfirm(token, stationId, index, this);
     }
 
     @Override
     public void onDataLoaded(String data)
     {
-        // The response string is not read. Success only relays mNum, which is null if setFlags was
+        // The response string is not read. Success only relays mFlags, which is null if setFlags was
         // never called.
         if(isAttach()){
             Run.onUiAsync(new Action() {
                 @Override
                 public void call()
                 {
-                    getView().onSpStationAlertMsgConfirmLoader(mNum);
+                    getView().onSpStationAlertMsgConfirmLoader(mFlags);
                 }
             });
         }

@@ -35,8 +35,8 @@ public class SPStationAlertMsgPresenter extends BasePresenter<SPStationAlertMsgC
     }
 
     @Override
-    public void getSpStationAlertMsg(String stationID, String userInfoStationID) {
-        AccountHelper.stationAlertMsg(stationID, userInfoStationID, this);
+    public void getSpStationAlertMsg(String token, String stationId) {
+        AccountHelper.stationAlertMsg(token, stationId, this);
     }
 
     @Override
@@ -52,21 +52,21 @@ public class SPStationAlertMsgPresenter extends BasePresenter<SPStationAlertMsgC
             if (isAttach()) {
                 // The view is updated only through Run.onUiAsync, so it is always touched on the
                 // UI thread.
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().showEmpty();
                     }
-                }));
+                });
             }
         } else {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().onSpStationAlertMsgLoader(spStationAlertMsgBeans);
                     }
-                }));
+                });
             }
         }
     }
@@ -78,12 +78,12 @@ public class SPStationAlertMsgPresenter extends BasePresenter<SPStationAlertMsgC
             refreshWidget.stopPullBehavior(time);
         }
         if (isAttach()) {
-            Run.onUiAsync((new Action() {
+            Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
                     getView().showError(strRes);
                 }
-            }));
+            });
 
         }
     }

@@ -32,38 +32,38 @@ public class SPStationAllAlertMsgPresenter extends BasePresenter<SPStationAllAle
     }
 
     @Override
-    public void getSpStationAllAlertMsg(String deviceNO) {
-        AccountHelper.stationAllAlertMsg(deviceNO, this);
+    public void getSpStationAllAlertMsg(String token) {
+        AccountHelper.stationAllAlertMsg(token, this);
     }
 
     /**
      * The whole bean goes to the view, but emptiness is judged only by its history event list.
      */
     @Override
-    public void onDataLoaded(final SpStationAllAlertMsgBean spStationAlertMsgBeans) {
+    public void onDataLoaded(final SpStationAllAlertMsgBean spStationAllAlertMsgBean) {
         if (refreshWidget != null) {
             long time = System.currentTimeMillis() - timeMillis;
             refreshWidget.stopPullBehavior(time);
         }
         // A null bean, a null event list and an empty event list all count as empty. No other
         // field of the bean is checked.
-        if (spStationAlertMsgBeans == null || spStationAlertMsgBeans.getHisEvtDtos() == null || spStationAlertMsgBeans.getHisEvtDtos().size() == 0) {
+        if (spStationAllAlertMsgBean == null || spStationAllAlertMsgBean.getHisEvtDtos() == null || spStationAllAlertMsgBean.getHisEvtDtos().size() == 0) {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().showEmpty();
                     }
-                }));
+                });
             }
         } else {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
-                        getView().onSpStationAllAlertMsgLoader(spStationAlertMsgBeans);
+                        getView().onSpStationAllAlertMsgLoader(spStationAllAlertMsgBean);
                     }
-                }));
+                });
             }
         }
     }
@@ -76,12 +76,12 @@ public class SPStationAllAlertMsgPresenter extends BasePresenter<SPStationAllAle
         }
         if (isAttach()) {
             // The error text reaches showError unchanged.
-            Run.onUiAsync((new Action() {
+            Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
                     getView().showError(strRes);
                 }
-            }));
+            });
 
         }
     }

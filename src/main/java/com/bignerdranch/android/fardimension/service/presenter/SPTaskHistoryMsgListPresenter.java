@@ -29,38 +29,38 @@ public class SPTaskHistoryMsgListPresenter extends BasePresenter<SPTaskHistoryMs
     }
 
     /**
-     * pageNum and countPerPage stay strings and are forwarded unchanged with deviceNO.
+     * stationId and userId stay strings and are forwarded unchanged with token.
      */
     @Override
-    public void getSpTaskHistoryMsgList(String pageNum, String countPerPage, String deviceNO) {
-        AccountHelper.spTaskHistoryMsgList(pageNum, countPerPage, deviceNO, this);
+    public void getSpTaskHistoryMsgList(String token, String stationId, String userId) {
+        AccountHelper.spTaskHistoryMsgList(token, stationId, userId, this);
     }
 
     @Override
-    public void onDataLoaded(final List<SpHistoryDetailMsgBean> spTaskMsgBeans) {
+    public void onDataLoaded(final List<SpHistoryDetailMsgBean> spHistoryDetailMsgBeans) {
         if (refreshWidget != null) {
             long time = System.currentTimeMillis() - timeMillis;
             refreshWidget.stopPullBehavior(time);
         }
         // Only a null list counts as empty here. An empty list still goes to
         // taskHistoryMsgListSuccess, so the view must handle zero items.
-        if (spTaskMsgBeans == null) {
+        if (spHistoryDetailMsgBeans == null) {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().showEmpty();
                     }
-                }));
+                });
             }
         } else {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
-                        getView().taskHistoryMsgListSuccess(spTaskMsgBeans);
+                        getView().taskHistoryMsgListSuccess(spHistoryDetailMsgBeans);
                     }
-                }));
+                });
             }
         }
     }
@@ -75,20 +75,20 @@ public class SPTaskHistoryMsgListPresenter extends BasePresenter<SPTaskHistoryMs
         }
         // isAttach is checked inside the posted action, so it reflects the view state when the
         // action runs on the UI thread, not when the error arrived.
-        Run.onUiAsync((new Action() {
+        Run.onUiAsync(new Action() {
             @Override
             public void call() {
                 if (isAttach()) {
-                    Run.onUiAsync((new Action() {
+                    Run.onUiAsync(new Action() {
                         @Override
                         public void call() {
                             getView().showError(strRes);
                         }
-                    }));
+                    });
 
                 }
             }
-        }));
+        });
     }
 
 }

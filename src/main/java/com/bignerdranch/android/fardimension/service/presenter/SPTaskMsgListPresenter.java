@@ -29,11 +29,11 @@ public class SPTaskMsgListPresenter extends BasePresenter<SPTaskMsgListContract.
     }
 
     /**
-     * The paging values stay strings and are forwarded unchanged with deviceNO.
+     * stationId and userId stay strings and are forwarded unchanged with token.
      */
     @Override
-    public void getSpTaskMsgList(String pageNum, String countPerPage, String deviceNO) {
-        AccountHelper.spTaskMsgList(pageNum, countPerPage, deviceNO, this);
+    public void getSpTaskMsgList(String token, String stationId, String userId) {
+        AccountHelper.spTaskMsgList(token, stationId, userId, this);
     }
 
     @Override
@@ -46,21 +46,21 @@ public class SPTaskMsgListPresenter extends BasePresenter<SPTaskMsgListContract.
         // presenters, which test only for null.
         if (spTaskMsgBeans == null || spTaskMsgBeans.size() <= 0) {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().showEmpty();
                     }
-                }));
+                });
             }
         } else {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().taskMsgListSuccess(spTaskMsgBeans);
                     }
-                }));
+                });
             }
         }
     }
@@ -74,20 +74,20 @@ public class SPTaskMsgListPresenter extends BasePresenter<SPTaskMsgListContract.
         }
         // The attach check runs inside the UI-thread action, at the moment it executes rather than
         // when the error was reported.
-        Run.onUiAsync((new Action() {
+        Run.onUiAsync(new Action() {
             @Override
             public void call() {
                 if (isAttach()) {
-                    Run.onUiAsync((new Action() {
+                    Run.onUiAsync(new Action() {
                         @Override
                         public void call() {
                             getView().showError(strRes);
                         }
-                    }));
+                    });
 
                 }
             }
-        }));
+        });
     }
 
 }

@@ -19,11 +19,11 @@ public class SPTaskStatusMsgListPresenter extends BasePresenter<SPTaskStatusMsgL
 
     /**
      * There is no refresh widget, so neither callback has a pull indicator to stop. status is
-     * forwarded as a string with the paging values.
+     * forwarded as a string with the station and user.
      */
     @Override
-    public void getSpTaskStatusMsgList(String pageNum, String countPerPage, String deviceNO, String status) {
-        AccountHelper.spTaskStatusMsgList(pageNum, countPerPage, deviceNO, status, this);
+    public void getSpTaskStatusMsgList(String token, String stationId, String userId, String status) {
+        AccountHelper.spTaskStatusMsgList(token, stationId, userId, status, this);
     }
 
     @Override
@@ -32,21 +32,21 @@ public class SPTaskStatusMsgListPresenter extends BasePresenter<SPTaskStatusMsgL
         // taskStatusMsgListSuccess.
         if (spTaskMsgBeans == null) {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().showEmpty();
                     }
-                }));
+                });
             }
         } else {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().taskStatusMsgListSuccess(spTaskMsgBeans);
                     }
-                }));
+                });
             }
         }
     }
@@ -55,20 +55,20 @@ public class SPTaskStatusMsgListPresenter extends BasePresenter<SPTaskStatusMsgL
     public void onDataNotAvailable(final String strRes) {
         // isAttach is evaluated when the posted action runs on the UI thread, not when the error
         // arrives.
-        Run.onUiAsync((new Action() {
+        Run.onUiAsync(new Action() {
             @Override
             public void call() {
                 if (isAttach()) {
-                    Run.onUiAsync((new Action() {
+                    Run.onUiAsync(new Action() {
                         @Override
                         public void call() {
                             getView().showError(strRes);
                         }
-                    }));
+                    });
 
                 }
             }
-        }));
+        });
     }
 
 }

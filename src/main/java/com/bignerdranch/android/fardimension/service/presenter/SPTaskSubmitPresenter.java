@@ -20,12 +20,12 @@ public class SPTaskSubmitPresenter extends BasePresenter<SPTaskSubmitContract.Vi
         DataSource.Callback<List<SpTaskMsgBean>> {
 
     /**
-     * The request body is forwarded as is with the paging and device values. The reply is a task
+     * The request body is forwarded as is with the station and user. The reply is a task
      * list, not a status flag.
      */
     @Override
-    public void getSpTaskSubmit(String pageNum, String countPerPage, String deviceNO, RequestBody body) {
-        AccountHelper.spTaskSubmit(pageNum, countPerPage, deviceNO, body, this);
+    public void getSpTaskSubmit(String token, String stationId, String userId, RequestBody body) {
+        AccountHelper.spTaskSubmit(token, stationId, userId, body, this);
     }
 
     @Override
@@ -34,21 +34,21 @@ public class SPTaskSubmitPresenter extends BasePresenter<SPTaskSubmitContract.Vi
         // taskSubmitSuccess.
         if (spTaskMsgBeans == null) {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().showEmpty();
                     }
-                }));
+                });
             }
         } else {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().taskSubmitSuccess(spTaskMsgBeans);
                     }
-                }));
+                });
             }
         }
     }
@@ -56,20 +56,20 @@ public class SPTaskSubmitPresenter extends BasePresenter<SPTaskSubmitContract.Vi
     @Override
     public void onDataNotAvailable(final String strRes) {
         // The attach check happens inside the UI-thread action, at the time it executes.
-        Run.onUiAsync((new Action() {
+        Run.onUiAsync(new Action() {
             @Override
             public void call() {
                 if (isAttach()) {
-                    Run.onUiAsync((new Action() {
+                    Run.onUiAsync(new Action() {
                         @Override
                         public void call() {
                             getView().showError(strRes);
                         }
-                    }));
+                    });
 
                 }
             }
-        }));
+        });
     }
 
 }

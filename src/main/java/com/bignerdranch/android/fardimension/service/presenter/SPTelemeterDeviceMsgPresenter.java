@@ -35,11 +35,11 @@ public class SPTelemeterDeviceMsgPresenter extends BasePresenter<SPTelemeterDevi
 
 
     /**
-     * status is an int here and goes to deviceTelemeterMsg together with both IDs.
+     * deviceId is an int here and goes to deviceTelemeterMsg together with token and stationId.
      */
     @Override
-    public void getSpTelemeterDeviceMsg(String stationID, String deviceID, int status) {
-        AccountHelper.deviceTelemeterMsg(stationID, deviceID,status,this);
+    public void getSpTelemeterDeviceMsg(String token, String stationId, int deviceId) {
+        AccountHelper.deviceTelemeterMsg(token, stationId,deviceId,this);
     }
 
     @Override
@@ -52,21 +52,21 @@ public class SPTelemeterDeviceMsgPresenter extends BasePresenter<SPTelemeterDevi
         // the loader.
         if (spTelemeterDeviceMsgBeans == null || spTelemeterDeviceMsgBeans.size() == 0) {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().showEmpty();
                     }
-                }));
+                });
             }
         } else {
             if (isAttach()) {
-                Run.onUiAsync((new Action() {
+                Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
                         getView().onSpTelemeterDeviceMsgLoader(spTelemeterDeviceMsgBeans);
                     }
-                }));
+                });
             }
         }
     }
@@ -79,12 +79,12 @@ public class SPTelemeterDeviceMsgPresenter extends BasePresenter<SPTelemeterDevi
         }
         // isAttach is checked before posting, on the callback's own thread.
         if (isAttach()) {
-            Run.onUiAsync((new Action() {
+            Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
                     getView().showError(strRes);
                 }
-            }));
+            });
 
         }
     }

@@ -18,13 +18,13 @@ public class SPUserManagerPresenter extends BasePresenter<SPUserManagerContract.
         implements SPUserManagerContract.Presenter, DataSource.CallbackCurve<String>{
 
     @Override
-    public void changePassword(String userID, String username, String oldPassword, String newPassword, String confirmPassword) {
+    public void changePassword(String token, String username, String oldPassword, String newPassword, String confirmPassword) {
         // The loading state is shown before validation. Every local rejection ends in putError, so
         // the loading state is always replaced.
         if (isAttach()){
             getView().showLoading();
         }
-        // username and all three password fields must be non-empty. userID is not checked here.
+        // username and all three password fields must be non-empty. token is not checked here.
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)&&!TextUtils.isEmpty(confirmPassword)) {
             if (newPassword.length() < 4 && confirmPassword.length() < 4) {
                 BaseApplication.showToast("密码的长度需要在3位以上");
@@ -35,7 +35,7 @@ public class SPUserManagerPresenter extends BasePresenter<SPUserManagerContract.
             } else {
                 // Only this path contacts the server. The result returns through onDataLoaded or
                 // onDataNotAvailable.
-                ChangeHelper.changePassword(userID,username, oldPassword, newPassword,this);
+                ChangeHelper.changePassword(token,username, oldPassword, newPassword,this);
             }
         } else {
             BaseApplication.showToast("输入框不能为空");
@@ -53,20 +53,20 @@ public class SPUserManagerPresenter extends BasePresenter<SPUserManagerContract.
     }
 
     @Override
-    public void onDataLoaded(final String username, boolean Empty, final String password) {
-        Run.onUiAsync((new Action() {
+    public void onDataLoaded(final String username, boolean isLoaderFirst, final String password) {
+        Run.onUiAsync(new Action() {
             @Override
             public void call() {
                 if (isAttach()){
                     getView().changePasswordSuccess(username, password);
                 }
             }
-        }));
+        });
     }
 
     @Override
     public void onDataNotAvailable(final String strRes) {
-        Run.onUiAsync((new Action() {
+        Run.onUiAsync(new Action() {
             @Override
             public void call() {
                 if (isAttach()){
@@ -80,6 +80,6 @@ public class SPUserManagerPresenter extends BasePresenter<SPUserManagerContract.
                     getView().showError(response);
                 }
             }
-        }));
+        });
     }
 }

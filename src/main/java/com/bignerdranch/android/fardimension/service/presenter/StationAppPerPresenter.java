@@ -78,13 +78,13 @@ public class StationAppPerPresenter extends BasePresenter<StationAppPerContract.
                 }
             });
 
-            final List<FeaturesModel> finishDelFabList = new ArrayList<>();
+            final List<FeaturesModel> orderedModelList = new ArrayList<>();
 
             for (FeaturesModel featuresModel : mModelList) {
                 if(featuresModel.getStatus() == 0) {
-                    finishDelFabList.add(featuresModel);
+                    orderedModelList.add(featuresModel);
                 }else {
-                    finishDelFabList.add(Math.min(featuresModel.getStatus()-1, finishDelFabList.size()),featuresModel);
+                    orderedModelList.add(Math.min(featuresModel.getStatus()-1, orderedModelList.size()),featuresModel);
                 }
             }
 
@@ -93,7 +93,7 @@ public class StationAppPerPresenter extends BasePresenter<StationAppPerContract.
                     @Override
                     public void call() {
                         if (isAttach()) {
-                            getView().onStationAppPerLoader(finishDelFabList);
+                            getView().onStationAppPerLoader(orderedModelList);
                         }
                     }
                 });

@@ -16,12 +16,12 @@ public class StationInfoPresenter extends BasePresenter<StationInfoContract.View
     }
 
     @Override
-    public void onDataLoaded(final StationInfoBean stationInfoBeans) {
-        if(stationInfoBeans != null && isAttach()){
+    public void onDataLoaded(final StationInfoBean stationInfoBean) {
+        if(stationInfoBean != null && isAttach()){
             Run.onUiAsync(new Action() {
                 @Override
                 public void call() {
-                    getView().onStationInfoLoader(stationInfoBeans);
+                    getView().onStationInfoLoader(stationInfoBean);
                 }
             });
         }
