@@ -85,7 +85,7 @@ public abstract class AppBarActivity extends PresenterActivity {
      * Adds the loader to the given container instead. If the loader already exists, the argument
      * is ignored and the loader stays where it was first added.
      */
-    public UILoader getUiLoader(FrameLayout mLayContainer) {
+    public UILoader getUiLoader(FrameLayout layContainer) {
         if (mUiLoader == null) {
             mUiLoader = new UILoader(this) {
                 @Override
@@ -96,7 +96,7 @@ public abstract class AppBarActivity extends PresenterActivity {
             if (mUiLoader.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mUiLoader.getParent()).removeView(mUiLoader);
             }
-            mLayContainer.addView(mUiLoader);
+            layContainer.addView(mUiLoader);
         }
         return mUiLoader;
     }

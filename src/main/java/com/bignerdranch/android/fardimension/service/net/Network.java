@@ -26,8 +26,6 @@ public class Network {
         if (instance.retrofit != null)
             return instance.retrofit;
 
-        Retrofit.Builder builder = new Retrofit.Builder();
-
         // 设置Json转换工具
         instance.retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(Factory.getGson()))

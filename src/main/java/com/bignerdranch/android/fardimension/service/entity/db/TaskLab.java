@@ -97,8 +97,8 @@ public class TaskLab {
      * The clause and args are passed straight to delete. A null clause removes every row in the
      * table.
      */
-    public void deleteTask(String whereCause, String[] whereArgs) {
-        mDatabase.delete(TaskDbSchema.TaskTable.NAME, whereCause, whereArgs);
+    public void deleteTask(String whereClause, String[] whereArgs) {
+        mDatabase.delete(TaskDbSchema.TaskTable.NAME, whereClause, whereArgs);
     }
 
     private ContentValues getContentValues(Task task) {
