@@ -128,7 +128,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	    		int msgId = msg.arg2;
 				if(msgId == CKKPlayerGlRender.KKAVOver)
 	    		{
-	                mNetButton = (Button) findViewById(R.id.netButton);
+	                mNetButton = findViewById(R.id.netButton);
 	    			mNetButton.setText("视频播放结束");
 	    			mNetButton.setVisibility(View.VISIBLE);
 	    		}
@@ -136,7 +136,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	    		{
 	                PlayerStata = EnumPlayerStata.OpenFailure;
 
-	                mNetButton = (Button) findViewById(R.id.netButton);
+	                mNetButton = findViewById(R.id.netButton);
 	                mNetButton.setText("文件打开失败");
 	    			mNetButton.setVisibility(View.VISIBLE);
 
@@ -151,7 +151,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	    		else
 	    		{
 	    			// Any other code hides the retry button.
-	    			mNetButton = (Button) findViewById(R.id.netButton);
+	    			mNetButton = findViewById(R.id.netButton);
 	                mNetButton.setVisibility(View.GONE);
 	    		}
 	    	}
@@ -349,8 +349,8 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
          // The first tick comes after 500 ms, then one every 500 ms until the timer is cancelled
          // on back or at destroy.
          Activitytimer.schedule(task,500,500); 
-         glView = (GLES2_0_SurfaceView) findViewById(R.id.glsurfaceView);
-         mMovieFrameLayout = (FrameLayout) findViewById(R.id.movieFrameLayout);
+         glView = findViewById(R.id.glsurfaceView);
+         mMovieFrameLayout = findViewById(R.id.movieFrameLayout);
         // These are the layout-file sizes, possibly MATCH_PARENT or WRAP_CONTENT constants, and
         // are restored when in portrait.
         fHeight = mMovieFrameLayout.getLayoutParams().height;
@@ -361,13 +361,12 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
          m_KKPlayer.SetKeepRatio(0);
          
          glView.getAlpha();
-         mNetButton = (Button) findViewById(R.id.netButton);
+         mNetButton = findViewById(R.id.netButton);
          mNetButton.setOnClickListener(new android.view.View.OnClickListener() {
 
              @Override
              public void onClick(View v) {
-             	 Button netButton = (Button)v;
-            	 netButton.setVisibility(View.GONE);
+            	 v.setVisibility(View.GONE);
             	 
             	 // Tapping the button shown after end-of-stream or an open failure reopens the
             	 // same path.

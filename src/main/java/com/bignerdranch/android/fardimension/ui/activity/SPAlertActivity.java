@@ -128,8 +128,8 @@ public class SPAlertActivity extends AppBarActivity implements SPStationAlertMsg
         // the header rather than an alert.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.header_station_alert_lay, container, false);
         View rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_smart_refresh_view, container, false);
-        mRefreshContainer = (SmartPullableLayout) rootView.findViewById(R.id.refresh_container);
-        mRvContainer = (RecyclerView) rootView.findViewById(R.id.rv_container);
+        mRefreshContainer = rootView.findViewById(R.id.refresh_container);
+        mRvContainer = rootView.findViewById(R.id.rv_container);
         mRefreshContainer.setOnPullListener(new SmartPullableLayout.OnPullListenerImpl() {
             @Override
             public void onPullDown() {

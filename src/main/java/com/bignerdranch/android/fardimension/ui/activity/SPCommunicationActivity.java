@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -117,10 +116,10 @@ public class SPCommunicationActivity extends AppBarActivity implements
             }
         });
 
-        mTvCommunication = (TextView) contentView.findViewById(R.id.tv_communication);
+        mTvCommunication = contentView.findViewById(R.id.tv_communication);
         mTvCommunication.setOnClickListener(this);
 
-        mUiLoader = getUiLoader((FrameLayout) contentView.findViewById(R.id.lay_fl_container));
+        mUiLoader = getUiLoader(contentView.findViewById(R.id.lay_fl_container));
         mUiLoader.setOnRetryClickListener(new UILoader.OnRetryClickListenerImpl() {
             @Override
             public void onRetryClick() {
@@ -214,8 +213,8 @@ public class SPCommunicationActivity extends AppBarActivity implements
         View headerView = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.header_communication_lay, container, false);
 
-        mRefreshContainer = (SmartPullableLayout) refreshView.findViewById(R.id.refresh_container);
-        mRvContainer = (RecyclerView) refreshView.findViewById(R.id.rv_container);
+        mRefreshContainer = refreshView.findViewById(R.id.refresh_container);
+        mRvContainer = refreshView.findViewById(R.id.rv_container);
 
         mRvContainer.setLayoutManager(new LinearLayoutManager(this));
         mRefreshContainer.setOnPullListener(new SmartPullableLayout.OnPullListenerImpl() {

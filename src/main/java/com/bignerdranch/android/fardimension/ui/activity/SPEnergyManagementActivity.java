@@ -62,7 +62,7 @@ public class SPEnergyManagementActivity extends AppBarActivity {
     protected View createSuccessView(ViewGroup container) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_sp_overhaul_activity, container, false);
 
-        MagicIndicator magicIndicator = (MagicIndicator) contentView.findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = contentView.findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true); // 自适应分页
         mIndicatorAdapter = new SpEnergyIndicatorAdapter(this);
@@ -77,7 +77,7 @@ public class SPEnergyManagementActivity extends AppBarActivity {
         commonNavigator.setAdapter(mIndicatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
 
-        mContentPager = (ViewPager) contentView.findViewById(R.id.content_pager);
+        mContentPager = contentView.findViewById(R.id.content_pager);
 
         mPresenterFragments = new ArrayList<>();
         initFragment();

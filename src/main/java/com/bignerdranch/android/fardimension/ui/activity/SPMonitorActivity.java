@@ -95,7 +95,7 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
     @Override
     protected View createSuccessView(ViewGroup container) {
         View root = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_recycler_view, container, false);
-        RecyclerView view = (RecyclerView) root.findViewById(R.id.rv_container);
+        RecyclerView view = root.findViewById(R.id.rv_container);
         // Set LinearLayoutManager to RecyclerView
         view.setLayoutManager(new LinearLayoutManager(this));
         // Set ItemDecoration to RecyclerView
@@ -270,8 +270,8 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
          * Field initializers run after the super constructor has stored itemView, so these lookups
          * see the row's inflated view.
          */
-        private TextView tv_device_name = (TextView) itemView.findViewById(R.id.tv_device_name);
-        private ImageView imIsLine = (ImageView) itemView.findViewById(R.id.im_line);
+        private TextView tv_device_name = itemView.findViewById(R.id.tv_device_name);
+        private ImageView imIsLine = itemView.findViewById(R.id.im_line);
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -76,7 +76,7 @@ public class SPOverhaulActivity extends AppBarActivity {
     protected View createSuccessView(ViewGroup container) {
         View root = LayoutInflater.from(this).inflate(R.layout.layout_sp_overhaul_activity, container, false);
         // ViewPager指示器
-        MagicIndicator magicIndicator = (MagicIndicator) root.findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = root.findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode spreads the tabs evenly across the indicator's width.
         commonNavigator.setAdjustMode(true);
@@ -95,7 +95,7 @@ public class SPOverhaulActivity extends AppBarActivity {
         commonNavigator.setAdapter(mIndicatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
 
-        mContentPager = (ViewPager) root.findViewById(R.id.content_pager);
+        mContentPager = root.findViewById(R.id.content_pager);
         // The fragment list must exist before MainContentAdapter is built, because the adapter
         // receives mPresenterFragments.
         initFragment();

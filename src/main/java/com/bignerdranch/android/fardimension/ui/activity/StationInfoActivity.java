@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,7 +58,7 @@ public class StationInfoActivity extends AppBarActivity implements StationInfoCo
         mTvStationName = root.findViewById(R.id.tv_station_name);
         mTvStationAddress = root.findViewById(R.id.tv_station_address);
         mTvStationVoltage = root.findViewById(R.id.tv_station_voltage);
-        mUiLoader = getUiLoader((FrameLayout) root.findViewById(R.id.lay_fl_container));
+        mUiLoader = getUiLoader(root.findViewById(R.id.lay_fl_container));
         mUiLoader.setOnRetryClickListener(new UILoader.OnRetryClickListenerImpl() {
             @Override
             public void onRetryClick() {

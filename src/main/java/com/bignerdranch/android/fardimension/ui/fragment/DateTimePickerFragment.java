@@ -129,7 +129,7 @@ public class DateTimePickerFragment extends DialogFragment {
             }
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
         }
     }
 

@@ -102,7 +102,7 @@ public class DateYearPickerFragment extends DialogFragment {
             }
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
         }
     }
 

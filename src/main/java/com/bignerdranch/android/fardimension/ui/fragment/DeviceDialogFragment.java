@@ -61,7 +61,7 @@ public class DeviceDialogFragment extends DialogFragment {
         WindowManager.LayoutParams params =
                 window.getAttributes();
         params.gravity = Gravity.CENTER;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     @NonNull
