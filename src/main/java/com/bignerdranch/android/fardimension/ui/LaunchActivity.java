@@ -49,8 +49,8 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
 
     //初始化窗口
     @Override
-    protected void initWidows(){
-       super.initWidows();
+    protected void initWindows(){
+       super.initWindows();
 
        //Android 5.0 以上
        if (Build.VERSION.SDK_INT >= 21){

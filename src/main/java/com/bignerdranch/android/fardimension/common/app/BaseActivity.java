@@ -16,7 +16,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWidows();
+        initWindows();
         if (initArgs(getIntent().getExtras())) {
             setContentView(getContentLayoutId());
             initBefore();
@@ -30,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 初始化窗口
      */
-    protected void initWidows() {
+    protected void initWindows() {
     }
 
     /**

@@ -54,8 +54,8 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	private ConstraintLayout mCtContainer;
     private String m_strDevId = "";
 	private String m_strTurnIp = "";
-	private Lock m_Avtivitylock = new ReentrantLock();
-	int WhereInTime =0;//0不在方法内 1在方法内
+	private Lock m_Activitylock = new ReentrantLock();
+	int m_InHandleMessage =0;//0不在方法内 1在方法内
 	private RadioGroup mRGroup_videoMAX;
 	private boolean isPortrait = true;//是否为竖屏，默认为竖屏
 
@@ -106,11 +106,11 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	    	
 	    	
 
-	    	// WhereInTime is 1 while a message is being handled, so the back-key path can wait
+	    	// m_InHandleMessage is 1 while a message is being handled, so the back-key path can wait
 	    	// before deleting the player.
-	    	m_Avtivitylock.lock();
-	    	WhereInTime = 1;
-	    	m_Avtivitylock.unlock();
+	    	m_Activitylock.lock();
+	    	m_InHandleMessage = 1;
+	    	m_Activitylock.unlock();
 	    	
 	    	// Message 1 is the 500 ms tick. m_KKPlayer is null once back is pressed, and the check
 	    	// skips ticks still queued after that.
@@ -157,9 +157,9 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	    	}
 			super.handleMessage(msg);
 	    	
-			m_Avtivitylock.lock();
-	    	WhereInTime = 0;
-	    	m_Avtivitylock.unlock();
+			m_Activitylock.lock();
+	    	m_InHandleMessage = 0;
+	    	m_Activitylock.unlock();
 
 	    }
 	};  
@@ -196,7 +196,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
     
     OnClickListener OnBtn_Up = new OnClickListener(){
         @Override  
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 			final int OpCmd = 3;
 			Jni51SeeSdk mIpCameraJni = new Jni51SeeSdk();
 			int seeHandle = mIpCameraJni.JniGetDevHandle(
@@ -209,7 +209,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
     }; 
     OnClickListener OnBtn_Down = new OnClickListener(){
         @Override  
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 			final int OpCmd = 4;
 			Jni51SeeSdk mIpCameraJni = new Jni51SeeSdk();
 			int seeHandle = mIpCameraJni.JniGetDevHandle(
@@ -222,7 +222,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
     }; 
     OnClickListener OnBtn_Left = new OnClickListener(){
         @Override  
-        public void onClick(View arg0) {    
+        public void onClick(View v) {    
 			final int OpCmd = 2;
 			Jni51SeeSdk mIpCameraJni = new Jni51SeeSdk();
 			int seeHandle = mIpCameraJni.JniGetDevHandle(
@@ -235,7 +235,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
     }; 
     OnClickListener OnBtn_Right = new OnClickListener(){
         @Override  
-        public void onClick(View arg0) {    
+        public void onClick(View v) {    
 			final int OpCmd = 1;
 			Jni51SeeSdk mIpCameraJni = new Jni51SeeSdk();
 			int seeHandle = mIpCameraJni.JniGetDevHandle(
@@ -248,7 +248,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
     }; 
     OnClickListener OnBtn_Add = new OnClickListener(){
         @Override  
-        public void onClick(View arg0) {    
+        public void onClick(View v) {    
 			final int OpCmd = 5;
 			Jni51SeeSdk mIpCameraJni = new Jni51SeeSdk();
 			int seeHandle = mIpCameraJni.JniGetDevHandle(
@@ -261,7 +261,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
     };
     OnClickListener OnBtn_Little = new OnClickListener(){
         @Override  
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 			final int OpCmd = 6;
 			Jni51SeeSdk mIpCameraJni = new Jni51SeeSdk();
 			int seeHandle = mIpCameraJni.JniGetDevHandle(
@@ -274,8 +274,8 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
     };
     OnClickListener OnBtn_Rotation = new OnClickListener(){
         @Override  
-        public void onClick(View arg0) {
-			// Flips the requested orientation. AdJustControl relays the controls out when
+        public void onClick(View v) {
+			// Flips the requested orientation. AdjustControl relays the controls out when
 			// onConfigurationChanged is delivered.
 			if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  //竖屏
@@ -413,7 +413,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 		mBtn_rotationHorizontal.setOnClickListener(OnBtn_Rotation);
 
 		// Needs the containers, the rotation buttons and the saved sizes found above.
-		AdJustControl();
+		AdjustControl();
          
          m_KKPlayer.SetKeepRatio(0);
          m_KKPlayer.SetPlayerStateNotify(this);
@@ -444,7 +444,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
    public void onConfigurationChanged(Configuration newConfig) {
        // 横竖屏切换时被调用，重新调整控件布局
        	super.onConfigurationChanged(newConfig);
-        AdJustControl();
+        AdjustControl();
    }
     @Override
 	public void onStart()
@@ -483,7 +483,7 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 			m_KKPlayer = null;
 		}
 	}
-     void AdJustControl(){
+     void AdjustControl(){
      	if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ){
 			mLLContainer.setVisibility(View.GONE);
 			mCtContainer.setVisibility(View.VISIBLE);
@@ -512,13 +512,13 @@ public class CPlayerActivity extends Activity implements IKKPlayerErrNotify
 	        // The timer is cancelled first, so no new ticks are posted during teardown.
 	        Activitytimer.cancel();
 	        PlayerStata = EnumPlayerStata.Stop;
-	        m_Avtivitylock.lock();
+	        m_Activitylock.lock();
 	        // 等待消息处理结束后再释放播放器
-	        while(WhereInTime == 1)
+	        while(m_InHandleMessage == 1)
 	        {
 	        	
 	        }
-	        m_Avtivitylock.unlock();
+	        m_Activitylock.unlock();
 	        CKKPlayerGlRender m_KKPlayerbak = m_KKPlayer;
 	        // The field is cleared before KKDel so queued ticks see null and skip the player.
 	        m_KKPlayer = null;

@@ -79,8 +79,8 @@ public class LoginActivity extends PresenterActivity implements LoginContract.Vi
     }
 
     @Override
-    protected void initWidows() {
-        super.initWidows();
+    protected void initWindows() {
+        super.initWindows();
         // Request code 10002 tags this storage request. The outcome arrives through
         // onRequestPermissionsResult; a denial either offers app settings or closes the screen.
         if (!PermissionsUtil.haveStorage(this)) {
@@ -165,7 +165,7 @@ public class LoginActivity extends PresenterActivity implements LoginContract.Vi
      * The account info is stored by the presenter for the next login screen; nothing shows here.
      */
     @Override
-    public void loaderAccountInfo(AccountInfoBean loginBean) {
+    public void loaderAccountInfo(AccountInfoBean accountInfoBean) {
     }
 
     @Override

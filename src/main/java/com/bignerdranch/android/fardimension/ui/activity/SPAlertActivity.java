@@ -162,12 +162,12 @@ public class SPAlertActivity extends AppBarActivity implements SPStationAlertMsg
     }
 
     @Override
-    public void onSpStationAlertMsgLoader(List<SpStationAlertMsgBean> Beans) {
+    public void onSpStationAlertMsgLoader(List<SpStationAlertMsgBean> alertMsgList) {
         if (mUiLoader != null)
             mUiLoader.updateStatus(UILoader.UIStatus.SUCCESS);
         // Keeps the list instance handed to the adapter. Both confirm cases edit this same list,
         // then replace it again.
-        mSpStationAlertMsgBeans = Beans;
+        mSpStationAlertMsgBeans = alertMsgList;
         mAdapter.replace(mSpStationAlertMsgBeans, false);
         mHeaderAndFooterWrapper.setInnerAdapterRefresh(mAdapter);
     }

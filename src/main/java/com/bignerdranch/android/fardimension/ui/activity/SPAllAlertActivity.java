@@ -102,21 +102,21 @@ public class SPAllAlertActivity extends AppBarActivity implements SPStationAllAl
         }
         // Joins every alert index with commas and no trailing comma. For example, indices 3, 7 and
         // 9 give "3,7,9", and a single alert gives "3".
-        StringBuilder flags = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i <mSpStationAlertMsgBeans.size() ; i++) {
             String index = String.valueOf(mSpStationAlertMsgBeans.get(i).getIndex());
             if(i == (mSpStationAlertMsgBeans.size() - 1)){
-                flags.append(index);
+                builder.append(index);
             }else{
-                flags.append(index).append(",");
+                builder.append(index).append(",");
             }
         }
 
-        String flagsBean = flags.toString();
+        String confirmIds = builder.toString();
         // The same confirm presenter also serves single-item confirms with "SINGLE", so the flag
         // has to be set before every request.
         mSpStationAlertMsgConfirmPresenter.setFlags("ALL");
-        mSpStationAlertMsgConfirmPresenter.getSpStationAlertMsgConfirm(Account.getToken(),Account.getStationId(),flagsBean);
+        mSpStationAlertMsgConfirmPresenter.getSpStationAlertMsgConfirm(Account.getToken(),Account.getStationId(),confirmIds);
 
     }
 

@@ -61,8 +61,8 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
     private DeviceDialogFragment mDeviceTypeDialogFragment;
     /**
      * The position picked in the type dialog indexes this array, and the chosen string is sent as
-     * the curve type. The labels at 422 to 429 must match these entries exactly, or no unit is
-     * shown.
+     * the curve type. The labels in onDeviceCurveDescMsgLoader must match these entries exactly,
+     * or no unit is shown.
      */
     private String[] mDeviceTypeList = new String[]{"电压曲线", "电流曲线", "环境温度", "环境湿度"};
     private DeviceDialogFragment mDeviceChooseDialogFragment;
@@ -88,7 +88,7 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
     private String mOldEndTime;
     private List<Integer> mDeviceId;
     private DateModel mDateModel;
-    private boolean isTimeTrueOrFalse;
+    private boolean isTimeRangeValid;
 
     public static void show(Context context) {
         context.startActivity(new Intent(context, SPCurveActivity.class));
@@ -186,8 +186,8 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
                 mOldDeviceType = itemText;
                 mDeviceTypeDialogFragment.dismiss();
                 // The cached time result is used here so the toast and recolouring in
-                // isTimeTrueOrFalse() are not repeated on every device pick.
-                mImSearch.setVisibility(isVisibleSearchBtn(isTimeTrueOrFalse) ? View.VISIBLE : View.GONE);
+                // isTimeRangeValid() are not repeated on every device pick.
+                mImSearch.setVisibility(isVisibleSearchBtn(isTimeRangeValid) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -198,7 +198,7 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
                 mOldDeviceNameIndex = position;
                 setTextToTv(mOldDeviceName, mTvDeviceName, itemText, null);
                 mDeviceChooseDialogFragment.dismiss();
-                mImSearch.setVisibility(isVisibleSearchBtn(isTimeTrueOrFalse) ? View.VISIBLE : View.GONE);
+                mImSearch.setVisibility(isVisibleSearchBtn(isTimeRangeValid) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -210,8 +210,8 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
                 mStartDateTimePickerFragment.dismiss();
                 // Only a time pick re-validates the range and refreshes the cached result used by
                 // the device dialogs.
-                isTimeTrueOrFalse = isTimeTrueOrFalse();
-                mImSearch.setVisibility(isVisibleSearchBtn(isTimeTrueOrFalse) ? View.VISIBLE : View.GONE);
+                isTimeRangeValid = isTimeRangeValid();
+                mImSearch.setVisibility(isVisibleSearchBtn(isTimeRangeValid) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -221,8 +221,8 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
             public void onDateDialogClick(String dateText) {
                 setTextToTv(mOldEndTime, mTvEndTime, dateText, null);
                 mEndDateTimePickerFragment.dismiss();
-                isTimeTrueOrFalse = isTimeTrueOrFalse();
-                mImSearch.setVisibility(isVisibleSearchBtn(isTimeTrueOrFalse) ? View.VISIBLE : View.GONE);
+                isTimeRangeValid = isTimeRangeValid();
+                mImSearch.setVisibility(isVisibleSearchBtn(isTimeRangeValid) ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -263,7 +263,7 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
      * are rejected too. As a side effect it recolours both fields, and on a bad range it shows a
      * toast. A parse failure returns false without recolouring.
      */
-    private boolean isTimeTrueOrFalse() {
+    private boolean isTimeRangeValid() {
         String startTime = mTvStartTime.getText().toString().trim();
         String endTime = mTvEndTime.getText().toString().trim();
         if (!TextUtils.isEmpty(startTime) && !startTime.equals("起始时间")
@@ -296,27 +296,27 @@ public class SPCurveActivity extends AppBarActivity implements SPCurveDeviceCont
      * toast again.
      */
     private boolean isVisibleSearchBtn() {
-        boolean isTrue1 = mTvDeviceType.getText().equals(getResources().getText(R.string.label_device_type));
-        boolean isTrue2 = mTvDeviceName.getText().equals(getResources().getText(R.string.label_choose_device));
+        boolean emptyDevType = mTvDeviceType.getText().equals(getResources().getText(R.string.label_device_type));
+        boolean notChooseDevice = mTvDeviceName.getText().equals(getResources().getText(R.string.label_choose_device));
 
-        boolean isTrue3 = mTvDeviceName.getText().equals("暂无设备");
-        boolean isTrue4 = mTvDeviceName.getText().equals("加载失败");
+        boolean emptyDevice = mTvDeviceName.getText().equals("暂无设备");
+        boolean errorDevice = mTvDeviceName.getText().equals("加载失败");
 
-        return isTimeTrueOrFalse() && !isTrue1 && !isTrue2 && !isTrue3 && !isTrue4;
+        return isTimeRangeValid() && !emptyDevType && !notChooseDevice && !emptyDevice && !errorDevice;
     }
 
     /**
      * The search button needs a valid range, a chosen type, and a device name that is neither the
      * choose label nor one of the two failure texts.
      */
-    private boolean isVisibleSearchBtn(boolean isTimeTrueOrFalse) {
-        boolean isTrue1 = mTvDeviceType.getText().equals(getResources().getText(R.string.label_device_type));
-        boolean isTrue2 = mTvDeviceName.getText().equals(getResources().getText(R.string.label_choose_device));
+    private boolean isVisibleSearchBtn(boolean isTimeRangeValid) {
+        boolean emptyDevType = mTvDeviceType.getText().equals(getResources().getText(R.string.label_device_type));
+        boolean notChooseDevice = mTvDeviceName.getText().equals(getResources().getText(R.string.label_choose_device));
 
-        boolean isTrue3 = mTvDeviceName.getText().equals("暂无设备");
-        boolean isTrue4 = mTvDeviceName.getText().equals("加载失败");
+        boolean emptyDevice = mTvDeviceName.getText().equals("暂无设备");
+        boolean errorDevice = mTvDeviceName.getText().equals("加载失败");
 
-        return isTimeTrueOrFalse && !isTrue1 && !isTrue2 && !isTrue3 && !isTrue4;
+        return isTimeRangeValid && !emptyDevType && !notChooseDevice && !emptyDevice && !errorDevice;
     }
 
     @Override

@@ -189,11 +189,11 @@ public class SPEnvironmentalActivity extends AppBarActivity implements SPEnviron
      * view.
      */
     @Override
-    public void onSpEnvironmentalDeviceListLoader(List<EnvironmentModel> mSpEnvironmentDeviceList) {
+    public void onSpEnvironmentalDeviceListLoader(List<EnvironmentModel> environmentModels) {
         if(mUiLoader != null){
             mUiLoader.updateStatus(UILoader.UIStatus.SUCCESS);
         }
-        mAdapter.replace(mSpEnvironmentDeviceList);
+        mAdapter.replace(environmentModels);
 
     }
 
@@ -206,8 +206,8 @@ public class SPEnvironmentalActivity extends AppBarActivity implements SPEnviron
     }
 
     @Override
-    public void showError(String str) {
-        super.showError(str);
+    public void showError(String message) {
+        super.showError(message);
         if(mUiLoader != null){
             mUiLoader.updateStatus(UILoader.UIStatus.NETWORK_ERROR);
         }

@@ -133,8 +133,8 @@ public class SPEnvironmentalFloodActivity extends AppBarActivity implements SPEn
     }
 
     @Override
-    public void showError(String str) {
-        super.showError(str);
+    public void showError(String message) {
+        super.showError(message);
         if(mUiLoader != null){
             mUiLoader.updateStatus(UILoader.UIStatus.NETWORK_ERROR);
         }

@@ -105,12 +105,12 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
             }
         });
 
-        initSingleChooseDialogFragment();
+        initDatePickerFragment();
     }
 
     @Override
-    protected void initTxtTitleWidget(TextView container) {
-        container.setText("环境温湿度");
+    protected void initTxtTitleWidget(TextView txtTitle) {
+        txtTitle.setText("环境温湿度");
     }
 
     @Override
@@ -219,8 +219,8 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
     }
 
     @Override
-    public void showError(String str) {
-        super.showError(str);
+    public void showError(String message) {
+        super.showError(message);
         if (mUiLoader != null) {
             mUiLoader.updateStatus(UILoader.UIStatus.NETWORK_ERROR);
         }
@@ -269,18 +269,18 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
     }
 
     // 请求温度、湿度曲线数据，type：0 当天，1 选择日期，2 近几天
-    private void requestCurveData(SPEnvironmentalTPHYDataBean bean, EChartView mLineCharts, String date, int type) {
-        requestCurveData(bean,mLineCharts,date,type,true);
+    private void requestCurveData(SPEnvironmentalTPHYDataBean bean, EChartView lineCharts, String date, int type) {
+        requestCurveData(bean,lineCharts,date,type,true);
     }
 
     /**
      * Both ids are sent as one "tempId,humidityId" string. isClick is passed to the presenter
      * unchanged; the shorter overload sets it to true.
      */
-    private void requestCurveData(SPEnvironmentalTPHYDataBean bean, EChartView mLineCharts, String date, int type,boolean isClick) {
+    private void requestCurveData(SPEnvironmentalTPHYDataBean bean, EChartView lineCharts, String date, int type,boolean isClick) {
         // The chart, type and date must be registered before the request is sent, so the result is
         // delivered to the matching callback with this chart and date.
-        mSpCurveTphyValuePresenter.setNeedChangeView(mLineCharts,type,date);
+        mSpCurveTphyValuePresenter.setNeedChangeView(lineCharts,type,date);
         mSpCurveTphyValuePresenter.getSpCurveValue(Account.getToken(), Account.getStationId(),
                 bean.getId() +
                         "," + bean.getId_humidity()
@@ -290,7 +290,7 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
     @Override
     public void onSpCurveValueCurrentLoaderSuccess(SpCurveTphyValueBean result,EChartView lineCharts,String date) {
         Gson gson = new Gson();
-        String bean = gson.toJson(result);
+        String beanJson = gson.toJson(result);
         // Drops the year: "yyyy-MM-dd" becomes "MM-dd". If the date contains no "-", indexOf
         // returns -1 and the whole string is kept.
         String newDate = date.substring(date.indexOf("-")+1,date.length());
@@ -303,7 +303,7 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                lineCharts.evaluateJavascript("javascript:createlineFirst('line'," + bean
+                lineCharts.evaluateJavascript("javascript:createlineFirst('line'," + beanJson
                         + "," + gson.toJson(newDate) + ");"
                         , new ValueCallback<String>() {
                     @Override
@@ -452,7 +452,7 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
     String currentDayDate = df.format(mCurrentDate);
     String currentYearDate = yearFormat.format(mCurrentDate);
 
-    private void initSingleChooseDialogFragment() {
+    private void initDatePickerFragment() {
         mDateYearPickerFragment = DateYearPickerFragment.newInstance();
         mDateYearPickerFragment.setOnDateDialogListener(new DateYearPickerFragment.OnDateDialogListener() {
             @Override

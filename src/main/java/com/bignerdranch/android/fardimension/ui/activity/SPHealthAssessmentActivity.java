@@ -56,7 +56,7 @@ public class SPHealthAssessmentActivity extends PresenterActivity
      * as low. For example, scores 75, 60 and 59 give 2 and 1. Both counts are passed to
      * createChart.
      */
-    private int deviceHeightNum = 0;
+    private int deviceHighNum = 0;
     private int deviceLowerNum = 0;
 
     public static void show(Context context) {
@@ -157,14 +157,14 @@ public class SPHealthAssessmentActivity extends PresenterActivity
     }
 
     @Override
-    public void onSpHealthLoaderSuccess(List<SpHealthBean> spHealthBean) {
+    public void onSpHealthLoaderSuccess(List<SpHealthBean> spHealthBeanList) {
         mFlStationNameContainer.setVisibility(View.VISIBLE);
 
-        for (SpHealthBean healthBean : spHealthBean
+        for (SpHealthBean healthBean : spHealthBeanList
                 ) {
             // The limit includes 60: a score of exactly 60 counts as high.
             if (healthBean.getScore() >= 60) {
-                deviceHeightNum++;
+                deviceHighNum++;
             } else {
                 deviceLowerNum++;
             }
@@ -182,7 +182,7 @@ public class SPHealthAssessmentActivity extends PresenterActivity
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 mEchartView.evaluateJavascript(
-                        "javascript:createChart('line'," + deviceHeightNum + "," + deviceLowerNum + ");",
+                        "javascript:createChart('line'," + deviceHighNum + "," + deviceLowerNum + ");",
                         new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
@@ -200,7 +200,7 @@ public class SPHealthAssessmentActivity extends PresenterActivity
             }
         });
         // The list shows exactly this result and replaces any rows shown before.
-        mAdapter.replace(spHealthBean);
+        mAdapter.replace(spHealthBeanList);
     }
 
     @Override

@@ -129,9 +129,9 @@ public class SPHistoryMsgDetailActivity extends AppBarActivity {
         final String finalDesc = desc;
         // Backslashes become slashes across the whole string. For example, "plate\a.jpg" becomes
         // "plate/a.jpg".
-        final String imagePathArr = imgBuilder.toString().replace("\\", "/");
+        final String imagePaths = imgBuilder.toString().replace("\\", "/");
 
-        LogUtil.e("imgSrc == " + imagePathArr);
+        LogUtil.e("imgSrc == " + imagePaths);
 
         // Posted to the WebView's message queue so the load runs after the current layout pass.
         mWebView.post(new Runnable() {
@@ -152,7 +152,7 @@ public class SPHistoryMsgDetailActivity extends AppBarActivity {
                                 + "," + mSpHistoryDetailMsgBean.getStationName()
                                 + "," + finalDesc)
                                 + "')");
-                        mWebView.loadUrl("javascript:getTaskImage('" + escapeJs(imagePathArr) + "')");
+                        mWebView.loadUrl("javascript:getTaskImage('" + escapeJs(imagePaths) + "')");
                         mWebView.loadUrl("javascript:getTableTask('" + escapeJs(taskBuilder.toString()) + "')");
                     }
                 });

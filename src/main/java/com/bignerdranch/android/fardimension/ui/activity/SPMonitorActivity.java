@@ -39,7 +39,7 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
     private RecyclerAdapter<DevInfo> mAdapter;
     private UserLoginTask mAuthTask = null;
 
-    private String m_strAccessToke;
+    private String m_strAccessToken;
     public List<DevInfo> m_DevList = new ArrayList<DevInfo>();
 
 
@@ -108,7 +108,7 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
             }
 
             @Override
-            protected int getItemViewType(int position, DevInfo o) {
+            protected int getItemViewType(int position, DevInfo devInfo) {
                 // Every row uses the item_see51 layout, and its layout id also serves as the view
                 // type.
                 return R.layout.item_see51;
@@ -116,19 +116,19 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
         });
         mAdapter.setListener(new RecyclerAdapter.AdapterListenerImpl<DevInfo>() {
             @Override
-            public void onItemClick(RecyclerAdapter.ViewHolder holder, DevInfo o) {
-                super.onItemClick(holder, o);
+            public void onItemClick(RecyclerAdapter.ViewHolder holder, DevInfo devInfo) {
+                super.onItemClick(holder, devInfo);
                 // Only devices with status 2, the value the row shows with the online icon, open
                 // the player; taps on any other row do nothing.
-                if (o.OnLine == 2) {
+                if (devInfo.OnLine == 2) {
                     Jni51SeeSdk c51seeSdk = new Jni51SeeSdk();
                     Intent intent = new Intent();
                     // The player gets its path as "51See:<DevId>:<media IP>", with the IP parsed
                     // from the device's data server URL. DevTurnIp carries that same IP on its
                     // own.
-                    intent.putExtra("MoviePath", "51See:" + o.DevId + ":" + c51seeSdk.JniParseMediaIPFromUrl(o.Ssp));
-                    intent.putExtra("DevId", o.DevId);
-                    intent.putExtra("DevTurnIp", c51seeSdk.JniParseMediaIPFromUrl(o.Ssp));
+                    intent.putExtra("MoviePath", "51See:" + devInfo.DevId + ":" + c51seeSdk.JniParseMediaIPFromUrl(devInfo.Ssp));
+                    intent.putExtra("DevId", devInfo.DevId);
+                    intent.putExtra("DevTurnIp", c51seeSdk.JniParseMediaIPFromUrl(devInfo.Ssp));
                     intent.setClass(SPMonitorActivity.this, CPlayerActivity.class);
                     startActivity(intent);
                 }
@@ -188,7 +188,7 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
         super.onDestroy();
         m_DevList.clear();
         m_DevList = null;
-        m_strAccessToke = null;
+        m_strAccessToken = null;
     }
 
 
@@ -221,8 +221,8 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
                 return false;
             }
 
-            m_strAccessToke = c51seeSdk.Jni51GetSimpleJsonFiled(strLoginResult, "access_token");
-            mDevListJson = c51seeSdk.JniGet51SeeGroupDevs(0, this.mAccount, m_strAccessToke);
+            m_strAccessToken = c51seeSdk.Jni51GetSimpleJsonFiled(strLoginResult, "access_token");
+            mDevListJson = c51seeSdk.JniGet51SeeGroupDevs(0, this.mAccount, m_strAccessToken);
             return true;
         }
 

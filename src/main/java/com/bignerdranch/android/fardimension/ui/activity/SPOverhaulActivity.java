@@ -119,17 +119,17 @@ public class SPOverhaulActivity extends AppBarActivity {
 
     private class ViewPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             ImageView imageView = imSearch;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

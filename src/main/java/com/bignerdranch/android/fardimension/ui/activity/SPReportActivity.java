@@ -92,7 +92,7 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
     /**
      * This holds the result of the last time-range check.
      */
-    private boolean isTimeTrueOrFalse;//判断两个时间控件是否正确显示为真或假
+    private boolean isTimeRangeValid;//判断两个时间控件是否正确显示为真或假
 
     public static void show(Context context) {
         context.startActivity(new Intent(context, SPReportActivity.class));
@@ -188,7 +188,7 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
                 SPReportActivity.this.mDeviceTypeDialogFragment.dismiss();
                 // This uses the cached time check instead of parsing again, which would redo the
                 // colour change and the toast.
-                mImSearch.setVisibility(isVisibleSearchBtn(isTimeTrueOrFalse) ? View.VISIBLE : View.GONE);
+                mImSearch.setVisibility(isVisibleSearchBtn(isTimeRangeValid) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -200,7 +200,7 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
                 SPReportActivity.this.setTextToTv(mOldDeviceName, mTvDeviceName, name, null);//设备名字
                 SPReportActivity.this.mDeviceChooseDialogFragment.dismiss();
                 //刷新搜索按钮是否可见状态
-                mImSearch.setVisibility(isVisibleSearchBtn(isTimeTrueOrFalse) ? View.VISIBLE : View.GONE);
+                mImSearch.setVisibility(isVisibleSearchBtn(isTimeRangeValid) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -211,8 +211,8 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
                 setTextToTv(mOldStartTime, mTvStartTime, dateTime, null);//起始时间
                 mStartDateTimePickerFragment.dismiss();
                 //刷新搜索按钮是否可见状态
-                isTimeTrueOrFalse = isTimeTrueOrFalse();
-                mImSearch.setVisibility(isVisibleSearchBtn(isTimeTrueOrFalse) ? View.VISIBLE : View.GONE);
+                isTimeRangeValid = isTimeRangeValid();
+                mImSearch.setVisibility(isVisibleSearchBtn(isTimeRangeValid) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -223,8 +223,8 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
                 setTextToTv(mOldEndTime, mTvEndTime, dateTime, null);//截止时间
                 mEndDateTimePickerFragment.dismiss();
                 //刷新搜索按钮是否可见状态
-                isTimeTrueOrFalse = isTimeTrueOrFalse();
-                mImSearch.setVisibility(isVisibleSearchBtn(isTimeTrueOrFalse) ? View.VISIBLE : View.GONE);
+                isTimeRangeValid = isTimeRangeValid();
+                mImSearch.setVisibility(isVisibleSearchBtn(isTimeRangeValid) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -267,19 +267,19 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
     /**
      * 判断起始时间和截止时间的匹配情况
      */
-    private boolean isTimeTrueOrFalse() {
+    private boolean isTimeRangeValid() {
         String startDate = mTvStartTime.getText().toString().trim();
         String endDate = mTvEndTime.getText().toString().trim();
         // Placeholder texts are compared as literals. An unpicked time makes the range invalid
         // without any colour change or toast.
         if (!(TextUtils.isEmpty(startDate)) && !(startDate.equals("起始时间")) && !(TextUtils.isEmpty(endDate)) && !(endDate.equals("截止时间"))) {
-            Date date;
-            Date date1;
+            Date startTime;
+            Date endTime;
             try {
-                date = dateFormat.parse(startDate);
-                date1 = dateFormat.parse(endDate);
+                startTime = dateFormat.parse(startDate);
+                endTime = dateFormat.parse(endDate);
                 //判断起止时间
-                boolean timeCompareResult = date.compareTo(date1) < 0;
+                boolean timeCompareResult = startTime.compareTo(endTime) < 0;
                 //起止时间比较结果
                 if (!timeCompareResult) {
                     mTvStartTime.setTextColor(getResources().getColor(R.color.red_300));
@@ -312,7 +312,7 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
         boolean emptyDevice = mTvDeviceName.getText().equals("暂无设备");
         boolean errorDevice = mTvDeviceName.getText().equals("加载失败");
         //进行时间控件判断
-        boolean isTimeTrue = isTimeTrueOrFalse();
+        boolean isTimeTrue = isTimeRangeValid();
         //返回值
         return isTimeTrue && !emptyDevType && !notChooseDevice && !emptyDevice && !errorDevice;
     }
@@ -321,13 +321,13 @@ public class SPReportActivity extends AppBarActivity implements SPReportDeviceCo
      * Same rules as above, but it uses the time result supplied by the caller. Dialog callbacks
      * that did not change a time can pass the cached value.
      */
-    private boolean isVisibleSearchBtn(boolean TimeTrueOrFalse) {
+    private boolean isVisibleSearchBtn(boolean isTimeRangeValid) {
         boolean emptyDevType = mTvDeviceType.getText().equals(getResources().getText(R.string.label_device_type));
         boolean notChooseDevice = mTvDeviceName.getText().equals(getResources().getText(R.string.label_choose_device));
         boolean emptyDevice = mTvDeviceName.getText().equals("暂无设备");
         boolean errorDevice = mTvDeviceName.getText().equals("加载失败");
         //进行时间控件判断
-        boolean isTimeTrue = TimeTrueOrFalse;
+        boolean isTimeTrue = isTimeRangeValid;
         //返回值
         return isTimeTrue && !emptyDevType && !notChooseDevice && !emptyDevice && !errorDevice;
     }

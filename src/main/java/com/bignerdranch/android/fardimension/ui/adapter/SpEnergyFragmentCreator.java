@@ -16,8 +16,8 @@ import java.util.Map;
 public class SpEnergyFragmentCreator {
 
 
-    private static final int INDEX_TASK = 0;
-    private static final int INDEX_HISTORY = 1;
+    private static final int INDEX_MONITORING = 0;
+    private static final int INDEX_ANALYSIS = 1;
 
 
     public static final int PAGE_COUNT = 2;
@@ -37,10 +37,10 @@ public class SpEnergyFragmentCreator {
         // Index 0 maps to MonitoringFragment and 1 to AnalysisFragment. Any other index yields
         // null.
         switch (index) {
-            case INDEX_TASK:
+            case INDEX_MONITORING:
                 fragment = new MonitoringFragment();
                 break;
-            case INDEX_HISTORY:
+            case INDEX_ANALYSIS:
                 fragment = new AnalysisFragment();
                 break;
             default:

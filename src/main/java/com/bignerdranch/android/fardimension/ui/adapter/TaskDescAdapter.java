@@ -40,7 +40,7 @@ public class TaskDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * Receives the adapter position and the text of the checked radio button.
          */
-        void radioButtonClickListener(int position, String great);
+        void radioButtonClickListener(int position, String radioText);
 
         /**
          * Receives the adapter position and the full current text after each edit.
@@ -62,8 +62,8 @@ public class TaskDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == JUDGE_TASK) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == JUDGE_TASK) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.judge_task_item, viewGroup, false);
             final JudgeViewHolder holder = new JudgeViewHolder(view);
             // Checking a button in onBindViewHolder also fires this, so restoring a saved answer

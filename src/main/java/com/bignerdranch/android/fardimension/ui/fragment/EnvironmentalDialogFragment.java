@@ -63,9 +63,9 @@ public class EnvironmentalDialogFragment extends DialogFragment {
         // edges.
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.CENTER);
-        int smallWidth = UiTool.getScreenWidth(getActivity());
+        int screenWidth = UiTool.getScreenWidth(getActivity());
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (smallWidth*0.9f);
+        lp.width = (int) (screenWidth*0.9f);
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

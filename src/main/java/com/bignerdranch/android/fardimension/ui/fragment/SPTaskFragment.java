@@ -96,17 +96,17 @@ public class SPTaskFragment extends PresenterFragment implements SPTaskMsgListCo
             }
 
             @Override
-            protected int getItemViewType(int position, SpTaskMsgBean sPTaskBean) {
+            protected int getItemViewType(int position, SpTaskMsgBean spTaskBean) {
                 return R.layout.item_sp_task_msg_list;
             }
         };
         // 注册点击监听
         mAdapter.setListener(new RecyclerAdapter.AdapterListenerImpl<SpTaskMsgBean>() {
             @Override
-            public void onItemClick(RecyclerAdapter.ViewHolder holder, SpTaskMsgBean sPTaskBean) {
-                super.onItemClick(holder, sPTaskBean);
+            public void onItemClick(RecyclerAdapter.ViewHolder holder, SpTaskMsgBean spTaskBean) {
+                super.onItemClick(holder, spTaskBean);
                 // Row clicks pass "ITEM". Only a click on the status text can accept a task.
-                adapterClickContent(sPTaskBean, holder.getAdapterPosition(), "ITEM");
+                adapterClickContent(spTaskBean, holder.getAdapterPosition(), "ITEM");
             }
         });
 
@@ -116,11 +116,11 @@ public class SPTaskFragment extends PresenterFragment implements SPTaskMsgListCo
     }
 
     // 列表item与item内部控件点击
-    private void adapterClickContent(SpTaskMsgBean sPTaskBean, int position, String type) {
+    private void adapterClickContent(SpTaskMsgBean spTaskBean, int position, String type) {
 
-        String workresult = sPTaskBean.getWorkresult();
-        String workcard = sPTaskBean.getWorkcard();
-        int id = sPTaskBean.getId();
+        String workresult = spTaskBean.getWorkresult();
+        String workcard = spTaskBean.getWorkcard();
+        int id = spTaskBean.getId();
 
         // workresult must be non-null. Only the three statuses below react to a click. Any other
         // status, including 巡视结束, does nothing.
@@ -151,9 +151,9 @@ public class SPTaskFragment extends PresenterFragment implements SPTaskMsgListCo
             if (!workcard.equals("")) {
                 // The Task row is keyed by the bean id as a string. queryWorkResult uses the same
                 // key to delete the row once the task reaches 巡视结束.
-                Task task = new Task(String.valueOf(sPTaskBean.getId()));
+                Task task = new Task(String.valueOf(spTaskBean.getId()));
                 TaskLab.get(getActivity()).addTask(task);
-                SpTaskMsgDetailActivity.show(getContext(), position, sPTaskBean, task.getId());
+                SpTaskMsgDetailActivity.show(getContext(), position, spTaskBean, task.getId());
             } else {
                 Toast.makeText(getActivity(), "当前任务卡中没有任务", Toast.LENGTH_SHORT).show();
             }
