@@ -212,9 +212,9 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 16061 is the request code AppSettingsDialog returns with after the settings screen. No
-        // grant result is delivered there, so the permissions are checked again.
-        if (requestCode==16061){
+        // DEFAULT_SETTINGS_REQ_CODE is the request code AppSettingsDialog returns with after the
+        // settings screen. No grant result is delivered there, so the permissions are checked again.
+        if (requestCode==AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){
             if (EasyPermissions.hasPermissions(this, PermissionsUtil.perms)) {
                 waitIsLogin();
             } else {

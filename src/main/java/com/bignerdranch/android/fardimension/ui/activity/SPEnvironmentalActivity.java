@@ -75,30 +75,18 @@ public class SPEnvironmentalActivity extends AppBarActivity implements SPEnviron
      */
     private void initDefault() {
         mModelList = new ArrayList<>();
-        EnvironmentModel environmentModel = new EnvironmentModel(R.mipmap.ic_sp_environmental_environment , "环境温湿度" , "0");
-        mModelList.add(environmentModel);
-        EnvironmentModel environmentModel_01 = new EnvironmentModel(R.mipmap.ic_sp_environmental_water_level , "环境水浸" , "0");
-        mModelList.add(environmentModel_01);
-        EnvironmentModel environmentModel_02 = new EnvironmentModel(R.mipmap.ic_sp_environmental_humidity , "环境湿度" , "0");
-        mModelList.add(environmentModel_02);
-        EnvironmentModel environmentModel_03 = new EnvironmentModel(R.mipmap.ic_sp_environmental_temperature , "环境温度" , "0");
-        mModelList.add(environmentModel_03);
-        EnvironmentModel environmentModel_04 = new EnvironmentModel(R.mipmap.ic_sp_environmental_oxygen_content , "氧气含量" , "0");
-        mModelList.add(environmentModel_04);
-        EnvironmentModel environmentModel_05 = new EnvironmentModel(R.mipmap.ic_sp_environmental_sf6 , "SF6含量" , "0");
-        mModelList.add(environmentModel_05);
-        EnvironmentModel environmentModel_06 = new EnvironmentModel(R.mipmap.ic_sp_environmental_ktip , "灯光" , "0");
-        mModelList.add(environmentModel_06);
-        EnvironmentModel environmentModel_07 = new EnvironmentModel(R.mipmap.ic_sp_environmental_air_conditioning , "空调" , "0");
-        mModelList.add(environmentModel_07);
-        EnvironmentModel environmentModel_08 = new EnvironmentModel(R.mipmap.ic_sp_environmental_noise , "噪音" , "0");
-        mModelList.add(environmentModel_08);
-        EnvironmentModel environmentModel_09 = new EnvironmentModel(R.mipmap.ic_sp_environmental_access_control , "门禁" , "0");
-        mModelList.add(environmentModel_09);
-        EnvironmentModel environmentModel_10 = new EnvironmentModel(R.mipmap.ic_sp_environmental_fire_alarm , "火警" , "0");
-        mModelList.add(environmentModel_10);
-        EnvironmentModel environmentModel_11 = new EnvironmentModel(R.mipmap.ic_sp_environmental_smoke , "烟感" , "0");
-        mModelList.add(environmentModel_11);
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_environment , "环境温湿度" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_water_level , "环境水浸" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_humidity , "环境湿度" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_temperature , "环境温度" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_oxygen_content , "氧气含量" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_sf6 , "SF6含量" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_ktip , "灯光" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_air_conditioning , "空调" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_noise , "噪音" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_access_control , "门禁" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_fire_alarm , "火警" , "0"));
+        mModelList.add(new EnvironmentModel(R.mipmap.ic_sp_environmental_smoke , "烟感" , "0"));
 
     }
 

@@ -186,7 +186,7 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
                         setNull(mLineCharts);
                         // A newly expanded row always starts with today's curve (type 0). That
                         // result also becomes the baseline for later two-line comparisons.
-                        requestCurveData(spEnvironmentalTPHYDataBean,mLineCharts,currentYearDate, 0);
+                        requestCurveData(spEnvironmentalTPHYDataBean,mLineCharts,currentYearDate, SPCurveTphyValuePresenter.CURRENT_TIME);
                         mSpEnvironmentalTPHYDataBean = spEnvironmentalTPHYDataBean;
                         setRotateWidget(imArrowRight,0,90f);
                         flContainer.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
                     // open row therefore collapses before this one expands.
                     mAdapter.notifyItemChanged(oldClickPosition);
                     setNull(mLineCharts);
-                    requestCurveData(spEnvironmentalTPHYDataBean,mLineCharts,currentYearDate, 0);
+                    requestCurveData(spEnvironmentalTPHYDataBean,mLineCharts,currentYearDate, SPCurveTphyValuePresenter.CURRENT_TIME);
                     mSpEnvironmentalTPHYDataBean = spEnvironmentalTPHYDataBean;
                     setRotateWidget(imArrowRight,0,90f);
                     flContainer.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
                     }
                 });
 
-                requestCurveData(mSpEnvironmentalTPHYDataBean,mLineCharts,time,1);
+                requestCurveData(mSpEnvironmentalTPHYDataBean,mLineCharts,time,SPCurveTphyValuePresenter.CHOOSE_TIME);
             }
         });
     }
@@ -498,7 +498,7 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
 
         @JavascriptInterface
         public void currentTime() {
-            requestCurveData(mSpEnvironmentalTPHYDataBean,mLineCharts,currentYearDate, 0);
+            requestCurveData(mSpEnvironmentalTPHYDataBean,mLineCharts,currentYearDate, SPCurveTphyValuePresenter.CURRENT_TIME);
         }
 
         @JavascriptInterface
@@ -511,9 +511,9 @@ public class SPEnvironmentalTPHYActivity extends AppBarActivity
                 Date summaryDate = getDate(i);
                 String date = yearFormat.format(summaryDate);
                 if(i == 1){
-                    requestCurveData(mSpEnvironmentalTPHYDataBean,mLineCharts,date, 2,true);
+                    requestCurveData(mSpEnvironmentalTPHYDataBean,mLineCharts,date, SPCurveTphyValuePresenter.NEARLY_TIME,true);
                 }else{
-                    requestCurveData(mSpEnvironmentalTPHYDataBean,mLineCharts,date, 2,false);
+                    requestCurveData(mSpEnvironmentalTPHYDataBean,mLineCharts,date, SPCurveTphyValuePresenter.NEARLY_TIME,false);
                 }
             }
         }

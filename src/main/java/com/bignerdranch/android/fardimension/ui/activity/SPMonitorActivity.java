@@ -146,7 +146,6 @@ public class SPMonitorActivity extends AppBarActivity implements SPMonitorContra
             mUiLoader.updateStatus(UILoader.UIStatus.SUCCESS);
         }
         for (SpMonitorBean spMonitorBean : spMonitorBeanList) {
-            String name = spMonitorBean.getName();
             String remark = spMonitorBean.getRemark();
             if (!TextUtils.isEmpty(remark)) {
                 // A login task starts for every bean whose remark is exactly "1". Null or empty

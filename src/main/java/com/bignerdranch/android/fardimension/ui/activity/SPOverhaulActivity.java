@@ -125,7 +125,7 @@ public class SPOverhaulActivity extends AppBarActivity {
 
         @Override
         public void onPageSelected(int position) {
-            ImageView imageView = imSearch;
+
         }
 
         @Override

@@ -41,7 +41,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -111,9 +110,8 @@ public class SpTaskMsgDetailActivity extends AppBarActivity
     protected void initData() {
         super.initData();
         // Each "@"-separated entry of workcard becomes one row in the task list.
-        String temp = spTaskMsgBean.getWorkcard();
-        String[] worCardArray = temp.split("@");
-        taskNameList = new ArrayList<>(Arrays.asList(worCardArray));
+        String[] workCardArray = spTaskMsgBean.getWorkcard().split("@");
+        taskNameList = new ArrayList<>(Arrays.asList(workCardArray));
 
         Task task = TaskLab.get(this).getTask(uuid);
         // A local draft is restored only when the task is still "待巡视" and was saved with isSave 1.
@@ -121,7 +119,6 @@ public class SpTaskMsgDetailActivity extends AppBarActivity
         if (spTaskMsgBean.getWorkresult().equals("待巡视") && task.getIsSave()==1) {
             String strWorkAnswer = task.getWorkAnswer();
             String details = task.getDetails();
-            task.getDate();
             loadWorkAnswerData(task, strWorkAnswer,details);
         } else if (spTaskMsgBean.getWorkresult().equals("待审核")) {
             String workanswer = spTaskMsgBean.getWorkanswer();
@@ -159,8 +156,7 @@ public class SpTaskMsgDetailActivity extends AppBarActivity
             String fileName = task.getFileName();
             JSONArray jsonArray = new JSONArray(fileName);
             for (int i = 0; i < jsonArray.length(); i++) {
-                String s = jsonArray.getString(i);
-                mPathList.add(s);
+                mPathList.add(jsonArray.getString(i));
             }
             detailImageList();
         } catch (JSONException e) {
@@ -344,8 +340,7 @@ public class SpTaskMsgDetailActivity extends AppBarActivity
     @NonNull
     private String getWorkAnswer() {
         StringBuilder builder = new StringBuilder();
-        Set<Integer> integers = mMap.keySet();
-        List<Integer> tempList = new ArrayList<>(integers);
+        List<Integer> tempList = new ArrayList<>(mMap.keySet());
         //不适用迭代器遍历Map
         for (int i = 0; i < taskNameList.size(); i++) {
             if (tempList.contains(i)) {
@@ -368,7 +363,7 @@ public class SpTaskMsgDetailActivity extends AppBarActivity
     @NonNull
     private List<String> getChooseImageList() {
         List<String> realChoosePhotolist = new ArrayList<>(mPathList);
-        if (realChoosePhotolist.get(realChoosePhotolist.size() - 1).equals("file:///android_asset/add_image.png")) {
+        if (realChoosePhotolist.get(realChoosePhotolist.size() - 1).equals(imageUrl)) {
             realChoosePhotolist.remove(realChoosePhotolist.size() - 1);
         }
         return realChoosePhotolist;
@@ -379,8 +374,8 @@ public class SpTaskMsgDetailActivity extends AppBarActivity
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked; a null data Intent is the only case skipped.
         if (requestCode == REQUEST_CODE && data != null) {
-            // "select_result" is the extra key under which ImageSelector returns the picked paths.
-            ArrayList<String> imagePaths = data.getStringArrayListExtra("select_result");
+            // SELECT_RESULT is the extra key under which ImageSelector returns the picked paths.
+            ArrayList<String> imagePaths = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             mPathList.addAll(imagePaths);
             detailImageList();
         }

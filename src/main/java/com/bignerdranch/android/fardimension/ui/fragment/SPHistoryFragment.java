@@ -138,9 +138,8 @@ public class SPHistoryFragment extends PresenterFragment implements SPTaskHistor
 
         @Override
         protected void onBind(SpHistoryDetailMsgBean spDetailMsgBean, int position) {
-            String mUpdatedt = spDetailMsgBean.getUpdatedt();
             // Show only the date part of "date time"
-            String[] upDate = mUpdatedt.split(" ");
+            String[] upDate = spDetailMsgBean.getUpdatedt().split(" ");
             // A value with no space yields the whole string as upDate[0]. The updated time must be
             // non-null.
             history_date.setText(upDate[0]);
